@@ -1,0 +1,14 @@
+package logic.object;
+
+import com.badlogic.gdx.math.Vector2;
+
+import logic.CLogicDefinitions;
+
+public interface IClimbable extends IOperatable
+{
+	/**
+	 * An operatable object that also accepts a climb request with position, direction and
+	 * separation.
+	 */
+	public void Climb(Vector2 _PositionRG, CLogicDefinitions.EDirection _MountDirection, float _fSeparation);
+}

@@ -1,0 +1,11 @@
+package logic.object;
+
+import core.CFadeInfo;
+
+public interface IFadeColorPosessor
+{
+	/**
+	 * Returns the fade state owned by the implementor.
+	 */
+	public CFadeInfo GetFadeInfo();
+}
