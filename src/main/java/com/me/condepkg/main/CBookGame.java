@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.XmlReader;
 import com.me.condepkg.effectNE.CEffectFactoryNE;
@@ -333,7 +333,7 @@ public class CBookGame extends GoonGame
 			dLastSystemTime=System.currentTimeMillis();
 			
 			Gdx.gl.glClearColor(0, 0, 0, 0);
-			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			m_GameLevelNE.Draw(_TintColor, m_TextureAtlas);
 			
 			if (m_bDebugRenderFPS)
