@@ -29,7 +29,7 @@ public class CFontManager
 		FreeTypeFontGenerator Generator = new FreeTypeFontGenerator(Gdx.files.internal(_sTTFPath));
 		FreeTypeFontGenerator.FreeTypeFontParameter Parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		Parameter.size = 64;
-		Parameter.characters = FreeTypeFontGenerator.DEFAULT_CHARS + "ÄÖÜäöüß„“‚‘–…";
+		Parameter.characters = FreeTypeFontGenerator.DEFAULT_CHARS + "„“‚‘–…"; // umlauts and ß are in the defaults
 		m_Fonts.put(_sTTFPath, Generator.generateFont(Parameter));
 		Generator.dispose();
 

@@ -60,7 +60,7 @@ public class SkeletonJson {
 
 	/** The latest "time" of any key below the value. */
 	static float latestTime (JsonValue value) {
-		float latest = value.has("time") ? value.getFloat("time") : 0;
+		float latest = value.isObject() && value.has("time") ? value.getFloat("time") : 0;
 		for (JsonValue child = value.child; child != null; child = child.next)
 			if (child.isObject() || child.isArray()) latest = Math.max(latest, latestTime(child));
 		return latest;

@@ -182,15 +182,19 @@ public class CLoadingScreen extends CGameScreen
 				}
 			}
 
-			// Runs every frame once progress is full and the hint has finished or never played.
+			// Runs every frame once progress is full and the hint has finished or never played;
+			// the level is finalized and page 0 focused on the first of these frames only.
 			if (fInterpolatedProgress >= 1.0f && (m_UiHint.GetState().getCurrent(0) == null || m_UiHint.GetState().getCurrent(0).isComplete()))
 			{
 				GoonGame.m_AssetManager.finishLoading();
 				
+				if (m_bPlayedSound == false)
+				{
 				m_BookGame.FinalizeLoadLevel();
 				
 				m_BookGame.m_GameLevelNE.m_LayersNE.get(0).UpdateStatus(CGameLayerNE.EPageStatus.kTransitioning, false, m_GoonGame.m_TextureAtlas);
 				m_BookGame.m_GameLevelNE.m_LayersNE.get(0).UpdateStatus(CGameLayerNE.EPageStatus.kFocused, false, m_GoonGame.m_TextureAtlas);
+				}
 					
 				// The flag makes the latch sound, screw reset and "open" start only once.
 				if (m_bPlayedSound == false)

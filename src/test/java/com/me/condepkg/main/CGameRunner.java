@@ -1,0 +1,88 @@
+package com.me.condepkg.main;
+
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.quavimex.knard.CKnard;
+import com.quavimex.knard.desktop.DesktopLauncher;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Assume;
+
+/**
+ * Starts the real game once per test run through the desktop backend (under Xvfb) and runs test
+ * code on its thread. Needs the natives of x86_64: elsewhere the tests that use it are skipped.
+ */
+public class CGameRunner
+{
+	static CBookGame m_Game;
+
+	public static synchronized CBookGame Start()
+	{
+		String sArch = System.getProperty("os.arch");
+		Assume.assumeTrue("libGDX 1.5.5 has natives for x86_64 only", sArch.equals("amd64") || sArch.equals("x86_64"));
+		if (m_Game == null)
+		{
+			LwjglApplicationConfiguration Config = DesktopLauncher.CreateConfiguration();
+			Config.forceExit = false;
+			m_Game = new CKnard();
+			new LwjglApplication(m_Game, Config);
+			WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_bLevelLoadFinalized && m_Game.getScreen() == null; } }, 60);
+		}
+		return m_Game;
+	}
+
+	/** Runs the call on the game thread between two frames and gives its result. */
+	public static <T> T Run(final Callable<T> _Call)
+	{
+		final Object[] Result = new Object[2];
+		final CountDownLatch Done = new CountDownLatch(1);
+		Gdx.app.postRunnable(new Runnable()
+		{
+			public void run()
+			{
+				try { Result[0] = _Call.call(); }
+				catch (Throwable e) { Result[1] = e; }
+				Done.countDown();
+			}
+		});
+		try
+		{
+			if (!Done.await(30, TimeUnit.SECONDS))
+				fail("the game thread stopped");
+		}
+		catch (InterruptedException e) { throw new RuntimeException(e); }
+		if (Result[1] != null) throw new RuntimeException((Throwable)Result[1]);
+		@SuppressWarnings("unchecked") T Value = (T)Result[0];
+		return Value;
+	}
+
+	public static void Run(final Runnable _Runnable)
+	{
+		Run(new Callable<Object>() { public Object call() { _Runnable.run(); return null; } });
+	}
+
+	/** Waits, frame by frame, until the condition holds on the game thread. */
+	public static void WaitFor(Callable<Boolean> _Condition, float _fSeconds)
+	{
+		long lEnd = System.currentTimeMillis() + (long)(_fSeconds * 1000);
+		while (System.currentTimeMillis() < lEnd)
+		{
+			if (Gdx.app != null && Run(_Condition)) return;
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+		fail("condition not reached in " + _fSeconds + " s");
+	}
+
+	/** Lets the game run the given number of frames. */
+	public static void Frames(int _iCount)
+	{
+		for (int i = 0; i < _iCount; i++)
+			Run(new Runnable() { public void run() { } });
+	}
+}
