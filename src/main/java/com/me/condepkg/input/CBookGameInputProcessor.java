@@ -43,10 +43,11 @@ public class CBookGameInputProcessor extends CGoonGameInputProcessor {
 
 	public void Update(float _fTimeDelta) {
 
-		// Once the context is no longer a page flip, for example after touchUp has reset it, a
-		// manual transition still running is ended so the page is not left half turned.
+		// A manual transition with no page-flip gesture holding it, for example one started by a
+		// key or an effect, is ended as not manual, so the page runs on to its end.
 		if ((m_TargetContext.m_Mode != CTargetContext.ETargetMode.kTargetMode_PageFlip)
 				&& (m_BookGame.m_PageTransitioner.m_bTransitionActive) && (m_BookGame.m_PageTransitioner.m_bTransitioningManually)) {
+			m_BookGame.m_PageTransitioner.m_bTransitioningManually = false;
 			m_BookGame.m_PageTransitioner.EndTransition();
 		}
 	}

@@ -49,6 +49,7 @@ public class CBookGame extends GoonGame
 	public boolean					m_bRenderPageDummyModel			= false;
 	public boolean					m_bDebugRunes					= false;
 	public int						m_iMaxChapterAccess				= 0;
+	int								m_iLoadedSectionIndex			= 0;
 
 	boolean							m_bLevelLoadFinalized			= false;
 
@@ -76,6 +77,7 @@ public class CBookGame extends GoonGame
 	{
 		Gdx.app.setLogLevel(Application.LOG_NONE);
 		FileHandle handle = Gdx.files.internal("levels/book" + m_iSectionIndex + ".ktl");
+		m_iLoadedSectionIndex = m_iSectionIndex;
 		
 		try
 		{
@@ -247,6 +249,11 @@ public class CBookGame extends GoonGame
 
 			m_GameLevelNE.Update(_fTimeDelta);
 			m_LogicLevelNE.Update(_fTimeDelta);
+
+			// A page flip past either end or the cover's centre button changed the section: the
+			// loading screen loads and opens its level.
+			if (m_iSectionIndex != m_iLoadedSectionIndex)
+				setScreen(CreateLoadingScreen());
 		}
 	}
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.me.condepkg.gameNE.CGameLayerNE;
 import com.quavimex.knard.CKnard;
 import com.quavimex.knard.desktop.DesktopLauncher;
 
@@ -13,6 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Assume;
+import org.lwjgl.opengl.Display;
 
 /**
  * Starts the real game once per test run through the desktop backend (under Xvfb) and runs test
@@ -77,6 +79,39 @@ public class CGameRunner
 			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
 		}
 		fail("condition not reached in " + _fSeconds + " s");
+	}
+
+	/** Waits until no page turn runs, no screen is shown and the present page is focused. */
+	public static void WaitForBook()
+	{
+		WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.getScreen() == null && !m_Game.m_PageTransitioner.m_bTransitionActive
+			&& m_Game.m_GameLevelNE.GetPresentLayer().GetStatus() == CGameLayerNE.EPageStatus.kFocused; } }, 60);
+	}
+
+	/** Drags the real mouse over the window from one window pixel to another, through xdotool. */
+	public static void Drag(int _iFromX, int _iFromY, int _iToX, int _iToY)
+	{
+		int[] Origin = Run(new Callable<int[]>() { public int[] call() { return new int[] { Display.getX(), Display.getY() }; } });
+		Xdotool("mousemove", "" + (Origin[0] + _iFromX), "" + (Origin[1] + _iFromY), "mousedown", "1");
+		for (int i = 1; i <= 10; i++)
+		{
+			Xdotool("mousemove", "" + (Origin[0] + _iFromX + (_iToX - _iFromX) * i / 10), "" + (Origin[1] + _iFromY + (_iToY - _iFromY) * i / 10));
+			Frames(2);
+		}
+		Xdotool("mouseup", "1");
+		Frames(2);
+	}
+
+	static void Xdotool(String... _Args)
+	{
+		String[] Command = new String[_Args.length + 1];
+		Command[0] = "xdotool";
+		System.arraycopy(_Args, 0, Command, 1, _Args.length);
+		try
+		{
+			if (new ProcessBuilder(Command).inheritIO().start().waitFor() != 0) fail("xdotool failed");
+		}
+		catch (Exception e) { throw new RuntimeException(e); }
 	}
 
 	/** Lets the game run the given number of frames. */

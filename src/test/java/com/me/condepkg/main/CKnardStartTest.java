@@ -18,6 +18,9 @@ public class CKnardStartTest
 	public void LeavesTheLoadingScreenForTheOpenBookOnPageZeroWithOneOverlay()
 	{
 		final CBookGame Game = CGameRunner.Start();
+		// Other tests share the game: it starts over from the loading screen, as create does.
+		CGameRunner.Run(new Runnable() { public void run() { Game.m_iSectionIndex = 0; Game.setScreen(Game.CreateLoadingScreen()); } });
+		CGameRunner.WaitForBook();
 		CGameRunner.Run(new Runnable()
 		{
 			public void run()

@@ -1,0 +1,133 @@
+package com.me.condepkg.main;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.Input.Keys;
+import com.me.condepkg.gameNE.CGameLayerNE;
+
+import java.util.concurrent.Callable;
+
+import logic.object.CEffectTemplateObject;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class CBookPagingTest
+{
+	CBookGame m_Game;
+
+	@Before
+	public void OpenSectionZeroOnPageTwo()
+	{
+		m_Game = CGameRunner.Start();
+		SetSection(0);
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(2); } });
+		CGameRunner.WaitForBook();
+	}
+
+	void SetSection(final int _iSection)
+	{
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_iSectionIndex = _iSection; } });
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == _iSection; } }, 30);
+		CGameRunner.WaitForBook();
+	}
+
+	int Page()
+	{
+		return CGameRunner.Run(new Callable<Integer>() { public Integer call() { return m_Game.m_LogicLevelNE.getPresentPageIndex(); } });
+	}
+
+	void Key(final int _iKey)
+	{
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_InputProcessor.keyDown(_iKey); } });
+		CGameRunner.Frames(2);
+		CGameRunner.WaitForBook();
+	}
+
+	@Test
+	public void SidewaysDragTurnsForwardAndBack()
+	{
+		CGameRunner.Drag(400, 400, 60, 400);
+		CGameRunner.WaitForBook();
+		assertEquals(3, Page());
+		CGameRunner.Drag(60, 400, 400, 400);
+		CGameRunner.WaitForBook();
+		assertEquals(2, Page());
+	}
+
+	@Test
+	public void ShortDragLetsThePageFallBack()
+	{
+		CGameRunner.Drag(400, 400, 370, 400);
+		CGameRunner.WaitForBook();
+		assertEquals(2, Page());
+	}
+
+	@Test
+	public void KeysTurnOnePageOrFive()
+	{
+		Key(Keys.RIGHT);
+		assertEquals(3, Page());
+		Key(Keys.LEFT);
+		assertEquals(2, Page());
+		Key(Keys.SPACE);
+		assertEquals(7, Page());
+	}
+
+	@Test
+	public void PageFlipEffectTurnsAsItsTypeSays()
+	{
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(1); } });
+		CGameRunner.WaitForBook();
+		Fire("FXFlipPrev0_1");
+		assertEquals(0, Page());
+		Fire("FXFlipNext0_0");
+		assertEquals(1, Page());
+	}
+
+	void Fire(final String _sEffect)
+	{
+		CGameRunner.Run(new Runnable() { public void run() { ((CEffectTemplateObject)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get(_sEffect)).OnTriggered(null, null); } });
+		CGameRunner.Frames(3);
+		CGameRunner.WaitForBook();
+	}
+
+	@Test
+	public void TurningPastTheLastPageOpensTheNextSectionAndBack()
+	{
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(39); } });
+		CGameRunner.WaitForBook();
+		Key(Keys.RIGHT);
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 1; } }, 30);
+		CGameRunner.WaitForBook();
+		assertEquals(1, Page());
+		assertEquals(3, (int)CGameRunner.Run(new Callable<Integer>() { public Integer call() { return m_Game.m_GameLevelNE.m_LayersNE.size(); } }));
+		Key(Keys.LEFT);
+		Key(Keys.LEFT);
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 0; } }, 30);
+		CGameRunner.WaitForBook();
+		assertEquals(0, Page());
+		assertEquals(CGameLayerNE.EPageStatus.kFocused, CGameRunner.Run(new Callable<CGameLayerNE.EPageStatus>() { public CGameLayerNE.EPageStatus call() { return m_Game.m_GameLevelNE.GetPresentLayer().GetStatus(); } }));
+	}
+
+	void Tap(final int _iX, final int _iY)
+	{
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_InputProcessor.touchDown(_iX, _iY, 0, 0); m_Game.m_InputProcessor.touchUp(_iX, _iY, 0, 0); } });
+		CGameRunner.Frames(3);
+	}
+
+	@Test
+	public void CoverCentreButtonOpensTheChapterThatTheWheelsUnlocked()
+	{
+		SetSection(5);
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iMaxChapterAccess == 1; } }, 5);
+		SetSection(0);
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(0); } });
+		CGameRunner.WaitForBook();
+		Tap(54, 588);
+		Tap(240, 384);
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 6; } }, 30);
+		CGameRunner.WaitForBook();
+		assertEquals(0, Page());
+	}
+}
