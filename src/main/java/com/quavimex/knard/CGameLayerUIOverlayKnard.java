@@ -33,9 +33,11 @@ public class CGameLayerUIOverlayKnard
 	protected void OnDragX(int _deltaX)
 	{
 		// Only the drag direction counts. A leftward drag (negative delta) requests the next verse
-		// and a rightward one the previous. A zero delta requests the current index again.
+		// and a rightward one the previous. A zero delta requests the current index again. A page
+		// without verses has none to change.
 		int iSign = (int)Math.signum(_deltaX);
-		SetVersIndex(m_iVersIndex - iSign);
+		if (m_FocusedPage != null)
+			SetVersIndex(m_iVersIndex - iSign);
 	}
 
 	String m_sFontName = "fonts/buccaneer64.ttf";

@@ -91,11 +91,16 @@ public class CGameRunner
 	/** Drags the real mouse over the window from one window pixel to another, through xdotool. */
 	public static void Drag(int _iFromX, int _iFromY, int _iToX, int _iToY)
 	{
+		Drag(_iFromX, _iFromY, _iToX, _iToY, 10);
+	}
+
+	public static void Drag(int _iFromX, int _iFromY, int _iToX, int _iToY, int _iSteps)
+	{
 		int[] Origin = Run(new Callable<int[]>() { public int[] call() { return new int[] { Display.getX(), Display.getY() }; } });
 		Xdotool("mousemove", "" + (Origin[0] + _iFromX), "" + (Origin[1] + _iFromY), "mousedown", "1");
-		for (int i = 1; i <= 10; i++)
+		for (int i = 1; i <= _iSteps; i++)
 		{
-			Xdotool("mousemove", "" + (Origin[0] + _iFromX + (_iToX - _iFromX) * i / 10), "" + (Origin[1] + _iFromY + (_iToY - _iFromY) * i / 10));
+			Xdotool("mousemove", "" + (Origin[0] + _iFromX + (_iToX - _iFromX) * i / _iSteps), "" + (Origin[1] + _iFromY + (_iToY - _iFromY) * i / _iSteps));
 			Frames(2);
 		}
 		Xdotool("mouseup", "1");
