@@ -7,6 +7,8 @@ import com.badlogic.gdx.utils.ScreenUtils;
 import com.me.condepkg.effectNE.CEffectPageFlip;
 import com.me.condepkg.logicNE.CLogicLevelNE;
 import com.me.condepkg.main.CBookGame;
+import com.me.condepkg.main.CDebugMenuScreen;
+import com.me.condepkg.main.CPageAccessScreen;
 
 import core.CConvertUnits;
 
@@ -187,6 +189,9 @@ public class CBookGameInputProcessor extends CGoonGameInputProcessor {
 		if (keycode == Keys.BACK || keycode == 131) m_BookGame.SetMenuActive(true);
 		else {
 			if (keycode == Keys.F6) m_BookGame.m_bDebugRunes = !m_BookGame.m_bDebugRunes;
+			// The page access and debug menus open as the main menu does, in its place.
+			if (keycode == Keys.F7) { m_BookGame.SetMenuActive(true); m_BookGame.setScreen(new CPageAccessScreen(m_BookGame)); }
+			if (keycode == Keys.F8) { m_BookGame.SetMenuActive(true); m_BookGame.setScreen(new CDebugMenuScreen(m_BookGame)); }
 			if (keycode == Keys.SPACE) m_BookGame.PageFlip(5, CEffectPageFlip.EPageFlipType.kNone);	
 			if (keycode == Keys.LEFT) m_BookGame.PageFlip(-1, CEffectPageFlip.EPageFlipType.kNone);	
 			if (keycode == Keys.RIGHT) m_BookGame.PageFlip(1, CEffectPageFlip.EPageFlipType.kNone);	

@@ -57,9 +57,9 @@ public class CMainMenuScreen extends CMenuScreen
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				m_SelectSoundFX.play();
-				// Toggles the subtitle overlay; update() then switches this button's style to
-				// match.
-				m_BookGame.m_UIOverlay.SetActive(!m_BookGame.m_UIOverlay.IsActive());
+				// Toggles the subtitle overlay as the book's swipes do; update() then switches
+				// this button's style to match.
+				m_BookGame.SetUIOverlayActive(!m_BookGame.m_UIOverlay.IsActive());
 				return false;
 			}
 		};
