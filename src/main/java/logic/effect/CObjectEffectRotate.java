@@ -19,10 +19,13 @@ public class CObjectEffectRotate extends CObjectEffect
     public CObjectEffectRotate()
     {}
 
+    /**
+     * The delta comes in degrees; rotations are kept in radians.
+     */
     public void SetParameters(float _fDuration, float _fRotDelta)
     {
         m_fDuration = _fDuration;
-        m_fRotDelta = _fRotDelta;
+        m_fRotDelta = (float)Math.toRadians(_fRotDelta);
         m_fRatio = 0.0f;
         m_bStarted = false;
     }

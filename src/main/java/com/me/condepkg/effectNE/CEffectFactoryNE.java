@@ -57,7 +57,9 @@ public class CEffectFactoryNE extends CEffectFactory
 				// ClassCastException.
 				CCreature CreatureToDie = (CCreature)_Activator;
 				DieEffect.SetParameters(CreatureToDie, 0);
+				Effect = DieEffect;
 			}
+			break;
 			case kParticle:
 			{
                 CObjectEffectParticle ParticleSystemEffect = CEffect.RetrieveEffect(CObjectEffectParticle.class);
@@ -205,7 +207,9 @@ public class CEffectFactoryNE extends CEffectFactory
                 if ((_EffectTemplate.m_EffectItem.m_sEffectSubName != null) && (_EffectTemplate.m_EffectItem.m_sEffectSubName.equals("Random")))
                     iRotDeltaDegrees = CMathHelper.Random(0, 359);
                 RotateEffect.SetParameters(fDuration,iRotDeltaDegrees);
+				Effect = RotateEffect;
 			}
+			break;
 			case kEnableTrigger:
 			{
 				CObjectEffectEnableTrigger TriggerEffect = CEffect.RetrieveEffect(CObjectEffectEnableTrigger.class);
