@@ -41,6 +41,8 @@ public class CObjectMagnet extends CObject
 	public void Init(CLogicLevel _LogicLevel) 
 	{
 		super.Init(_LogicLevel);
+		// A reset destroyed the attracted bodies and, with them, the magnet's joint.
+		m_TMP_MagnetJoint = null;
 		m_Attracted = _LogicLevel.RetrieveLinkedLogicObjects(m_GameMagnetItem.m_Attracted, CHandle.class);
 	}
 	@Override

@@ -114,6 +114,8 @@ public class CObjectRope extends CObject implements IClimbable
 
         m_World = _World;
         m_Listener = _GameRopeItem;
+        // The segments ask IsOperatable, which reads the handles.
+        m_HandleManager = new CHandleManager(this, _GameRopeItem);
 
         final float fThickness = CConvertUnits.ToSimUnits(_GameRopeItem.m_fThickness);
         final float fDesiredSeqmentSideRatio = _GameRopeItem.m_fSeqmentSideRatio;
@@ -144,6 +146,8 @@ public class CObjectRope extends CObject implements IClimbable
 
         //Tell the rope segment listener how many segments will be tracked later by OnGetInformed
         m_TMP_ListenerInfo = new CListenerInfo(m_Segments.size());
+        // The rope item may be drawn before the first update (behind the loading screen).
+        Update(0.0f, null);
 
         m_DynamicHandleType = _GameRopeItem.m_DynamicHandleType;
         //Lastly we set the body to the handles. The Game item needs to see the handles, but wasn't

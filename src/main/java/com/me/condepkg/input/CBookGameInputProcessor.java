@@ -122,7 +122,8 @@ public class CBookGameInputProcessor extends CGoonGameInputProcessor {
 					m_BookGame.m_GameLevel.m_Layers.get(m_BookGame.m_LogicLevelNE.getPresentPageIndex()).m_UICamera))
 				return false;
 
-		if (m_TargetContext.m_Mode != CTargetContext.ETargetMode.kTargetMode_PageFlip) {
+		// A held body (drag mode) keeps its gesture: no swipe or page flip replaces it.
+		if (m_TargetContext.m_Mode != CTargetContext.ETargetMode.kTargetMode_PageFlip && m_TargetContext.m_Mode != CTargetContext.ETargetMode.kTargetMode_Drag) {
 			m_iDeltaXDrag += Gdx.input.getDeltaX(pointer);
 			m_iDeltaYDrag += Gdx.input.getDeltaY(pointer);
 

@@ -1,0 +1,139 @@
+package logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Vector2;
+import com.me.condepkg.main.CBookGame;
+import com.me.condepkg.main.CGameRunner;
+
+import java.util.concurrent.Callable;
+
+import logic.object.CObjectRope;
+import logic.object.CPhysicsObject;
+
+import main.GoonGame;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Box2D bodies, joints, magnets, ropes, ground and ladders on the test level levels/book18.ktl.
+ */
+public class CPhysicsTest
+{
+	CBookGame m_Game;
+
+	@Before
+	public void ShowThePhysicsPage()
+	{
+		m_Game = CGameRunner.Start();
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_iSectionIndex = 18; } });
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_GameLevelNE.getLayerByName("Psk0") != null; } }, 30);
+		CGameRunner.WaitForBook();
+		// Leaving the page resets it: each test starts with the bodies where the level puts them.
+		ShowPage(1);
+		ShowPage(0);
+	}
+
+	void ShowPage(final int _iPage)
+	{
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(_iPage); } });
+		CGameRunner.WaitForBook();
+	}
+
+	Vector2 Position(final String _sBody)
+	{
+		return CGameRunner.Run(new Callable<Vector2>() { public Vector2 call() { return ((CPhysicsObject)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get(_sBody)).m_Body.getPosition().cpy(); } });
+	}
+
+	void Tap(final float _fX, final float _fY)
+	{
+		CGameRunner.Run(new Runnable() { public void run()
+		{
+			int iX = (int)((_fX + 400) * 480 / 800), iY = (int)((640 + _fY) * 768 / 1280);
+			m_Game.m_InputProcessor.touchDown(iX, iY, 0, 0);
+			m_Game.m_InputProcessor.touchUp(iX, iY, 0, 0);
+		} });
+		CGameRunner.Frames(3);
+	}
+
+	int Joints()
+	{
+		return CGameRunner.Run(new Callable<Integer>() { public Integer call() { return m_Game.m_LogicLevelNE.GetPresentLayer().m_World.getJointCount(); } });
+	}
+
+	@Test
+	public void BodiesFallOntoGroundAndLadderAndASleepingOneWakesWithWakePhysics() throws InterruptedException
+	{
+		Thread.sleep(2500);
+		assertEquals(-13, Position("Crate").y, 0.3f);
+		assertEquals(-5, Position("Wall").y, 0.01f);
+		assertEquals(17, Position("OnLadder").y, 0.3f);
+		assertEquals(10, Position("Sleeper").y, 0.01f);
+		Tap(300, -550);
+		Thread.sleep(2500);
+		assertEquals(-13, Position("Sleeper").y, 0.3f);
+	}
+
+	@Test
+	public void JointHoldsItsBodiesUntilDestroyJointFreesThem() throws InterruptedException
+	{
+		Thread.sleep(1500);
+		Vector2 Anchor = Position("Anchor");
+		assertEquals(5, Position("Hanging").dst(Anchor), 0.3f);
+		Tap(-300, -580);
+
+		Thread.sleep(2500);
+		assertTrue(Position("Hanging").y < 0);
+	}
+
+	@Test
+	public void MagnetPullsItsHandleWithinItsRadiusAndLetsGoPastIt() throws InterruptedException
+	{
+		Thread.sleep(3000);
+		assertTrue(new Vector2(10, -5).dst(Position("Iron")) < 3);
+		CGameRunner.Drag(360, 444, 180, 444, 10);
+		Thread.sleep(2500);
+		assertEquals(-13, Position("Iron").y, 0.3f);
+		assertTrue(Position("Iron").x < 2.5f);
+	}
+
+	@Test
+	public void DraggedBodyFollowsTheFingerAndIsReleasedWhileAStaticOneStays() throws InterruptedException
+	{
+		Thread.sleep(1500);
+		final int iJoints = Joints();
+		CGameRunner.Drag(240, 540, 360, 540, 10);
+		CGameRunner.Frames(10);
+		assertEquals(iJoints, Joints());
+		assertTrue(Position("Crate").x > 5);
+		assertEquals(18, m_Game.m_iSectionIndex);
+		CGameRunner.Drag(60, 444, 200, 444, 10);
+		assertEquals(new Vector2(-15, -5), Position("Wall"));
+	}
+
+	@Test
+	public void RopeHangsFromItsFixedStart() throws InterruptedException
+	{
+		Thread.sleep(2000);
+		CObjectRope Rope = (CObjectRope)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get("Rope");
+		final int iLast = Rope.m_Segments.size() - 1;
+		assertTrue(iLast > 0);
+		Vector2 Top = Rope.m_Segments.get(0).getPosition(), End = Rope.m_Segments.get(iLast).getPosition();
+		assertEquals(30, Top.y, 1f);
+		assertTrue(End.y < Top.y - 5);
+		assertEquals(Top.x, End.x, 0.5f);
+	}
+
+	@Test
+	public void F5ShowsThePhysicsDebugView()
+	{
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_InputProcessor.keyDown(Keys.F5); } });
+		CGameRunner.Frames(3);
+		assertTrue(GoonGame.m_bDebugPhysics);
+		assertTrue(CGameRunner.Run(new Callable<Boolean>() { public Boolean call() { return ((CLogicLayer)m_Game.m_LogicLevelNE.GetPresentLayer()).m_B2DDebugRenderer != null; } }));
+	}
+}
