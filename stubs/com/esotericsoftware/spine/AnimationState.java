@@ -19,19 +19,20 @@ public class AnimationState {
 		this.data = data;
 	}
 
+	/** Listeners may set animations from their calls, so every loop here goes by index. */
 	public void update (float delta) {
 		for (int i = 0; i < tracks.size; i++) {
 			TrackEntry current = tracks.get(i);
 			if (current == null) continue;
 			if (!current.loop && current.isComplete()) {
 				// Finished on an earlier update: the queued entry follows, or the track empties.
-				for (AnimationStateListener listener : listeners)
-					listener.end(i);
+				for (int l = 0; l < listeners.size; l++)
+					listeners.get(l).end(i);
 				tracks.set(i, current.next);
 				if (current.next == null) continue;
 				current = current.next;
-				for (AnimationStateListener listener : listeners)
-					listener.start(i);
+				for (int l = 0; l < listeners.size; l++)
+					listeners.get(l).start(i);
 			}
 			float lastTime = current.lastTime;
 			current.time += delta;
@@ -54,15 +55,15 @@ public class AnimationState {
 			for (int e = 0; e < animation.events.size; e++) {
 				float eventTime = animation.eventTimes.get(e);
 				if (eventTime > start && eventTime <= end && eventTime <= duration)
-					for (AnimationStateListener listener : listeners)
-						listener.event(trackIndex, animation.events.get(e));
+					for (int l = 0; l < listeners.size; l++)
+						listeners.get(l).event(trackIndex, animation.events.get(e));
 			}
 		}
 		int lastCount = duration > 0 ? (int)(lastTime / duration) : 0;
 		int count = duration > 0 ? (int)(time / duration) : 1;
 		if (count > lastCount && (entry.loop || lastTime < duration))
-			for (AnimationStateListener listener : listeners)
-				listener.complete(trackIndex, count);
+			for (int l = 0; l < listeners.size; l++)
+				listeners.get(l).complete(trackIndex, count);
 	}
 
 	/** Poses no bones: the stand-in keeps the skeleton as it is. */
@@ -76,13 +77,13 @@ public class AnimationState {
 	public TrackEntry setAnimation (int trackIndex, String animationName, boolean loop) {
 		TrackEntry entry = new TrackEntry(findAnimation(animationName), loop);
 		if (getCurrent(trackIndex) != null)
-			for (AnimationStateListener listener : listeners)
-				listener.end(trackIndex);
+			for (int l = 0; l < listeners.size; l++)
+				listeners.get(l).end(trackIndex);
 		while (tracks.size <= trackIndex)
 			tracks.add(null);
 		tracks.set(trackIndex, entry);
-		for (AnimationStateListener listener : listeners)
-			listener.start(trackIndex);
+		for (int l = 0; l < listeners.size; l++)
+			listeners.get(l).start(trackIndex);
 		return entry;
 	}
 

@@ -107,6 +107,15 @@ public class CGameRunner
 		Frames(2);
 	}
 
+	/** Holds a key of the real keyboard down for the time given, through xdotool. */
+	public static void Key(String _sKey, long _lMillis)
+	{
+		Xdotool("search", "--name", "Knard", "keydown", "--window", "%1", _sKey);
+		try { Thread.sleep(_lMillis); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		Xdotool("search", "--name", "Knard", "keyup", "--window", "%1", _sKey);
+		Frames(2);
+	}
+
 	static void Xdotool(String... _Args)
 	{
 		String[] Command = new String[_Args.length + 1];

@@ -1,0 +1,163 @@
+package game.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.AnimationState;
+import com.me.condepkg.gameNE.CTriggerTouchPulse;
+import com.me.condepkg.main.CBookGame;
+import com.me.condepkg.main.CGameRunner;
+
+import java.util.concurrent.Callable;
+
+import logic.object.CObject;
+import logic.object.CObjectTexture;
+import logic.object.CObjectTrigger;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Spine figures, animated textures, creatures, the compass, the hourglass and the touch pulse on
+ * the test level levels/book24.ktl.
+ */
+public class CLivingItemsTest
+{
+	CBookGame m_Game;
+
+	@Before
+	public void ShowTheFirstPageAfresh()
+	{
+		m_Game = CGameRunner.Start();
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_iSectionIndex = 24; } });
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_GameLevelNE.getLayerByName("Live0") != null; } }, 30);
+		CGameRunner.WaitForBook();
+		ShowPage(2);
+		ShowPage(0);
+	}
+
+	void ShowPage(final int _iPage)
+	{
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(_iPage); } });
+		CGameRunner.WaitForBook();
+		CGameRunner.Frames(2);
+	}
+
+	void Tap(final float _fX, final float _fY)
+	{
+		CGameRunner.Run(new Runnable() { public void run()
+		{
+			int iX = (int)((_fX + 400) * 480 / 800), iY = (int)((640 + _fY) * 768 / 1280);
+			m_Game.m_InputProcessor.touchDown(iX, iY, 0, 0);
+			m_Game.m_InputProcessor.touchUp(iX, iY, 0, 0);
+		} });
+		CGameRunner.Frames(3);
+	}
+
+	<T> T Item(final String _sName)
+	{
+		@SuppressWarnings("unchecked") T Item = (T)m_Game.m_GameLevelNE.getItemByName(_sName);
+		return Item;
+	}
+
+	<T> T Object(final String _sName)
+	{
+		@SuppressWarnings("unchecked") T Object = (T)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get(_sName);
+		return Object;
+	}
+
+	String Animation(final int _iTrack)
+	{
+		return CGameRunner.Run(new Callable<String>() { public String call()
+		{
+			AnimationState.TrackEntry Entry = ((CSpineAnim)Item("Knard")).GetState().getCurrent(_iTrack);
+			return Entry == null ? null : Entry.getAnimation().getName();
+		} });
+	}
+
+	@Test
+	public void SpineFigurePlaysItsIdleAnAnimEffectsAnimationAndReactsToItsEvents() throws InterruptedException
+	{
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return ((CSpineAnim)Item("Knard")).GetState() != null; } }, 5);
+		assertEquals("idle", Animation(0));
+		assertEquals(new Vector2(100, -100), ((CSpineAnim)Item("Knard")).m_Position);
+		Tap(-200, -400);
+		assertEquals("wave", Animation(0));
+		Thread.sleep(1300);
+		assertTrue(((CObjectTrigger)Object("ScriptT")).IsActivatable());
+		assertEquals(Color.BLUE, ((CObjectTexture)Object("Box")).m_FadeInfo.m_TargetColor);
+		assertEquals("blink", Animation(6));
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { AnimationState.TrackEntry Entry = ((CSpineAnim)Item("Knard")).GetState().getCurrent(0); return Entry != null && Entry.getAnimation().getName().equals("idle"); } }, 3);
+	}
+
+	float FrameX()
+	{
+		return CGameRunner.Run(new Callable<Float>() { public Float call() { return (float)((CTextureAnimatedItem)Item("Flame")).m_Sprite.getRegionX(); } });
+	}
+
+	@Test
+	public void AnimatedTextureShowsItsFramesOnlyWhilePlaying() throws InterruptedException
+	{
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return ((CTextureAnimatedItem)Item("Flame")).m_Sprite != null; } }, 5);
+		float fStopped = FrameX();
+		Thread.sleep(300);
+		assertEquals(fStopped, FrameX(), 0);
+		Tap(-200, 300);
+		boolean bChanged = false;
+		for (int i = 0; i < 10 && !bChanged; i++) { Thread.sleep(60); bChanged = FrameX() != fStopped; }
+		assertTrue(bChanged);
+		Tap(200, 500);
+		float fHeld = FrameX();
+		Thread.sleep(300);
+		assertEquals(fHeld, FrameX(), 0);
+	}
+
+	@Test
+	public void TouchPulseFadesOutOnceItsTriggerIsTapped() throws InterruptedException
+	{
+		final CTriggerTouchPulse Pulse = Item("TouchPulse" + (m_Game.m_GameLevelNE.m_LayersNE.get(0).m_Items.indexOf(Item("PulseT"))));
+		assertNotNull(Pulse);
+		Thread.sleep(500);
+		assertEquals(1, Pulse.m_TintColor.a, 0.01f);
+		Tap(-200, 550);
+		Thread.sleep(1000);
+		assertEquals(0, Pulse.m_TintColor.a, 0.01f);
+	}
+
+	@Test
+	public void BugCrawlsDiesWhenTappedAndComesBackAtItsStart() throws InterruptedException
+	{
+		ShowPage(1);
+		final CObject Bug = Object("AnimatedCreatureBug1");
+		final Vector2 Start = Bug.GetPosition().cpy();
+		Thread.sleep(1000);
+		assertTrue(Bug.GetPosition().dst(Start) > 1);
+		final Vector2 Dead = Bug.GetPosition().cpy();
+		Tap(Dead.x * 20, -Dead.y * 20);
+		Thread.sleep(1000);
+		assertEquals(0, ((CObjectTexture)Bug).m_FadeInfo.m_TargetColor.a, 0);
+		assertEquals(0, Bug.GetPosition().dst(Dead), 0.5f);
+		Thread.sleep(2000);
+		while (Bug.GetPosition().dst(Dead) < 0.01f) Thread.sleep(20);
+		assertEquals(0, Bug.GetPosition().dst(Start), 1f);
+	}
+
+	@Test
+	public void CompassNeedleFollowsTheAzimuthAndTheHourglassSandFlowsWithTheTilt() throws InterruptedException
+	{
+		ShowPage(1);
+		CGameRunner.Run(new Runnable() { public void run() { ((CTextureItem)Item("CompassZeigerTex1")).m_fRotation = 1; } });
+		CGameRunner.Frames(2);
+		assertEquals(0, ((CTextureItem)Item("CompassZeigerTex1")).m_fRotation, 0.001f);
+		ShowPage(2);
+		CGameRunner.Key("Down", 1000);
+		float fUpper = ((CTextureItem)Item("Chamber1")).m_TintColor.a, fLower = ((CTextureItem)Item("Chamber3")).m_TintColor.a;
+		assertTrue(fUpper < 1 && fLower > 0);
+		CGameRunner.Key("Up", 1000);
+		assertTrue(((CTextureItem)Item("Chamber0")).m_TintColor.a > 0);
+	}
+}
