@@ -163,6 +163,9 @@ public class CTextBoxItem extends CRectangleItem
 
     	m_BitmapFont = CFontManager.GetFont(m_sFontName);
         CShaderManager.CreateShader("inkfadeshader");
+        // The mask that Draw fades the letter being written with.
+        if (Gdx.files.internal(m_sFadeMaskTextureFilename).exists())
+            GoonGame.m_AssetManager.load(m_sFadeMaskTextureFilename, Texture.class);
 
         // The sound path is static, so the last item to load sets it for every text box.
         m_sQuillSFXNamePath = CSounds.Load(m_sQuillSFXName,  CSounds.EGdxSoundType.kFX);
@@ -182,9 +185,9 @@ public class CTextBoxItem extends CRectangleItem
     {
     	if (m_Status == EStatus.kWriting)
         {
-            // Empty text finishes on its first update, since the target is -1. Once finished, the
-            // early return below stops m_fActiveTime, so the shown count no longer advances.
-            if (GetNumShownChars() >= m_sText.length() - 1)
+            // Empty text finishes on its first update. Once finished, the early return below
+            // stops m_fActiveTime, so the shown count no longer advances.
+            if (GetNumShownChars() >= m_sText.length())
             {
                 m_Status = EStatus.kFinished;
                 CSounds.StopSound(m_sQuillSFXNamePath, m_iQuillLoopFXId);
