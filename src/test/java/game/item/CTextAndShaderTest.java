@@ -13,6 +13,9 @@ import core.CShaderManager;
 
 import java.util.concurrent.Callable;
 
+import logic.effect.CObjectEffectShaderVariable;
+import logic.object.CEffectTemplateObject;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -88,5 +91,8 @@ public class CTextAndShaderTest
 		} });
 		assertEquals("", sFailed);
 		assertNotNull(((CTextureItem)Item("Meshy")).m_Mesh);
+		// The ShaderVariable effect feeds the water its ripple, whose power runs down over time.
+		float fPower = ((CObjectEffectShaderVariable)((CEffectTemplateObject)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get("Ripple")).m_EffectInstances.get(0)).m_fFloatParam;
+		assertTrue(fPower > 0 && fPower < 1);
 	}
 }
