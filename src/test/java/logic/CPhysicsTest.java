@@ -29,35 +29,14 @@ public class CPhysicsTest
 	@Before
 	public void ShowThePhysicsPage()
 	{
-		m_Game = CGameRunner.Start();
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_iSectionIndex = 18; } });
-		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_GameLevelNE.getLayerByName("Psk0") != null; } }, 30);
-		CGameRunner.WaitForBook();
-		// Leaving the page resets it: each test starts with the bodies where the level puts them.
-		ShowPage(1);
-		ShowPage(0);
-	}
-
-	void ShowPage(final int _iPage)
-	{
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(_iPage); } });
-		CGameRunner.WaitForBook();
+		// A page reset leaves the handles of the level's names on the destroyed bodies, so the
+		// section loads anew for each test.
+		m_Game = CGameRunner.OpenSection(18, "Psk0", -1);
 	}
 
 	Vector2 Position(final String _sBody)
 	{
 		return CGameRunner.Run(new Callable<Vector2>() { public Vector2 call() { return ((CPhysicsObject)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get(_sBody)).m_Body.getPosition().cpy(); } });
-	}
-
-	void Tap(final float _fX, final float _fY)
-	{
-		CGameRunner.Run(new Runnable() { public void run()
-		{
-			int iX = (int)((_fX + 400) * 480 / 800), iY = (int)((640 + _fY) * 768 / 1280);
-			m_Game.m_InputProcessor.touchDown(iX, iY, 0, 0);
-			m_Game.m_InputProcessor.touchUp(iX, iY, 0, 0);
-		} });
-		CGameRunner.Frames(3);
 	}
 
 	int Joints()
@@ -73,7 +52,7 @@ public class CPhysicsTest
 		assertEquals(-5, Position("Wall").y, 0.01f);
 		assertEquals(17, Position("OnLadder").y, 0.3f);
 		assertEquals(10, Position("Sleeper").y, 0.01f);
-		Tap(300, -550);
+		CGameRunner.TapPage(300, -550);
 		Thread.sleep(2500);
 		assertEquals(-13, Position("Sleeper").y, 0.3f);
 	}
@@ -84,7 +63,7 @@ public class CPhysicsTest
 		Thread.sleep(1500);
 		Vector2 Anchor = Position("Anchor");
 		assertEquals(5, Position("Hanging").dst(Anchor), 0.3f);
-		Tap(-300, -580);
+		CGameRunner.TapPage(-300, -580);
 
 		Thread.sleep(2500);
 		assertTrue(Position("Hanging").y < 0);

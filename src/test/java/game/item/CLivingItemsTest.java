@@ -32,49 +32,14 @@ public class CLivingItemsTest
 	@Before
 	public void ShowTheFirstPageAfresh()
 	{
-		m_Game = CGameRunner.Start();
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_iSectionIndex = 24; } });
-		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_GameLevelNE.getLayerByName("Live0") != null; } }, 30);
-		CGameRunner.WaitForBook();
-		ShowPage(2);
-		ShowPage(0);
-	}
-
-	void ShowPage(final int _iPage)
-	{
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(_iPage); } });
-		CGameRunner.WaitForBook();
-		CGameRunner.Frames(2);
-	}
-
-	void Tap(final float _fX, final float _fY)
-	{
-		CGameRunner.Run(new Runnable() { public void run()
-		{
-			int iX = (int)((_fX + 400) * 480 / 800), iY = (int)((640 + _fY) * 768 / 1280);
-			m_Game.m_InputProcessor.touchDown(iX, iY, 0, 0);
-			m_Game.m_InputProcessor.touchUp(iX, iY, 0, 0);
-		} });
-		CGameRunner.Frames(3);
-	}
-
-	<T> T Item(final String _sName)
-	{
-		@SuppressWarnings("unchecked") T Item = (T)m_Game.m_GameLevelNE.getItemByName(_sName);
-		return Item;
-	}
-
-	<T> T Object(final String _sName)
-	{
-		@SuppressWarnings("unchecked") T Object = (T)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get(_sName);
-		return Object;
+		m_Game = CGameRunner.OpenSection(24, "Live0", 2);
 	}
 
 	String Animation(final int _iTrack)
 	{
 		return CGameRunner.Run(new Callable<String>() { public String call()
 		{
-			AnimationState.TrackEntry Entry = ((CSpineAnim)Item("Knard")).GetState().getCurrent(_iTrack);
+			AnimationState.TrackEntry Entry = ((CSpineAnim)CGameRunner.Item("Knard")).GetState().getCurrent(_iTrack);
 			return Entry == null ? null : Entry.getAnimation().getName();
 		} });
 	}
@@ -82,35 +47,35 @@ public class CLivingItemsTest
 	@Test
 	public void SpineFigurePlaysItsIdleAnAnimEffectsAnimationAndReactsToItsEvents() throws InterruptedException
 	{
-		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return ((CSpineAnim)Item("Knard")).GetState() != null; } }, 5);
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return ((CSpineAnim)CGameRunner.Item("Knard")).GetState() != null; } }, 5);
 		assertEquals("idle", Animation(0));
-		assertEquals(new Vector2(100, -100), ((CSpineAnim)Item("Knard")).m_Position);
-		Tap(-200, -400);
+		assertEquals(new Vector2(100, -100), ((CSpineAnim)CGameRunner.Item("Knard")).m_Position);
+		CGameRunner.TapPage(-200, -400);
 		assertEquals("wave", Animation(0));
 		Thread.sleep(1300);
-		assertTrue(((CObjectTrigger)Object("ScriptT")).IsActivatable());
-		assertEquals(Color.BLUE, ((CObjectTexture)Object("Box")).m_FadeInfo.m_TargetColor);
+		assertTrue(((CObjectTrigger)CGameRunner.Object("ScriptT")).IsActivatable());
+		assertEquals(Color.BLUE, ((CObjectTexture)CGameRunner.Object("Box")).m_FadeInfo.m_TargetColor);
 		assertEquals("blink", Animation(6));
-		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { AnimationState.TrackEntry Entry = ((CSpineAnim)Item("Knard")).GetState().getCurrent(0); return Entry != null && Entry.getAnimation().getName().equals("idle"); } }, 3);
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { AnimationState.TrackEntry Entry = ((CSpineAnim)CGameRunner.Item("Knard")).GetState().getCurrent(0); return Entry != null && Entry.getAnimation().getName().equals("idle"); } }, 3);
 	}
 
 	float FrameX()
 	{
-		return CGameRunner.Run(new Callable<Float>() { public Float call() { return (float)((CTextureAnimatedItem)Item("Flame")).m_Sprite.getRegionX(); } });
+		return CGameRunner.Run(new Callable<Float>() { public Float call() { return (float)((CTextureAnimatedItem)CGameRunner.Item("Flame")).m_Sprite.getRegionX(); } });
 	}
 
 	@Test
 	public void AnimatedTextureShowsItsFramesOnlyWhilePlaying() throws InterruptedException
 	{
-		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return ((CTextureAnimatedItem)Item("Flame")).m_Sprite != null; } }, 5);
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return ((CTextureAnimatedItem)CGameRunner.Item("Flame")).m_Sprite != null; } }, 5);
 		float fStopped = FrameX();
 		Thread.sleep(300);
 		assertEquals(fStopped, FrameX(), 0);
-		Tap(-200, 300);
+		CGameRunner.TapPage(-200, 300);
 		boolean bChanged = false;
 		for (int i = 0; i < 10 && !bChanged; i++) { Thread.sleep(60); bChanged = FrameX() != fStopped; }
 		assertTrue(bChanged);
-		Tap(200, 500);
+		CGameRunner.TapPage(200, 500);
 		float fHeld = FrameX();
 		Thread.sleep(300);
 		assertEquals(fHeld, FrameX(), 0);
@@ -119,11 +84,11 @@ public class CLivingItemsTest
 	@Test
 	public void TouchPulseFadesOutOnceItsTriggerIsTapped() throws InterruptedException
 	{
-		final CTriggerTouchPulse Pulse = Item("TouchPulse" + (m_Game.m_GameLevelNE.m_LayersNE.get(0).m_Items.indexOf(Item("PulseT"))));
+		final CTriggerTouchPulse Pulse = CGameRunner.Item("TouchPulse" + (m_Game.m_GameLevelNE.m_LayersNE.get(0).m_Items.indexOf(CGameRunner.Item("PulseT"))));
 		assertNotNull(Pulse);
 		Thread.sleep(500);
 		assertEquals(1, Pulse.m_TintColor.a, 0.01f);
-		Tap(-200, 550);
+		CGameRunner.TapPage(-200, 550);
 		Thread.sleep(1000);
 		assertEquals(0, Pulse.m_TintColor.a, 0.01f);
 	}
@@ -131,13 +96,13 @@ public class CLivingItemsTest
 	@Test
 	public void BugCrawlsDiesWhenTappedAndComesBackAtItsStart() throws InterruptedException
 	{
-		ShowPage(1);
-		final CObject Bug = Object("AnimatedCreatureBug1");
+		CGameRunner.ShowPage(1);
+		final CObject Bug = CGameRunner.Object("AnimatedCreatureBug1");
 		final Vector2 Start = Bug.GetPosition().cpy();
 		Thread.sleep(1000);
 		assertTrue(Bug.GetPosition().dst(Start) > 1);
 		final Vector2 Dead = Bug.GetPosition().cpy();
-		Tap(Dead.x * 20, -Dead.y * 20);
+		CGameRunner.TapPage(Dead.x * 20, -Dead.y * 20);
 		Thread.sleep(1000);
 		assertEquals(0, ((CObjectTexture)Bug).m_FadeInfo.m_TargetColor.a, 0);
 		assertEquals(0, Bug.GetPosition().dst(Dead), 0.5f);
@@ -149,15 +114,15 @@ public class CLivingItemsTest
 	@Test
 	public void CompassNeedleFollowsTheAzimuthAndTheHourglassSandFlowsWithTheTilt() throws InterruptedException
 	{
-		ShowPage(1);
-		CGameRunner.Run(new Runnable() { public void run() { ((CTextureItem)Item("CompassZeigerTex1")).m_fRotation = 1; } });
+		CGameRunner.ShowPage(1);
+		CGameRunner.Run(new Runnable() { public void run() { ((CTextureItem)CGameRunner.Item("CompassZeigerTex1")).m_fRotation = 1; } });
 		CGameRunner.Frames(2);
-		assertEquals(0, ((CTextureItem)Item("CompassZeigerTex1")).m_fRotation, 0.001f);
-		ShowPage(2);
+		assertEquals(0, ((CTextureItem)CGameRunner.Item("CompassZeigerTex1")).m_fRotation, 0.001f);
+		CGameRunner.ShowPage(2);
 		CGameRunner.Key("Down", 1000);
-		float fUpper = ((CTextureItem)Item("Chamber1")).m_TintColor.a, fLower = ((CTextureItem)Item("Chamber3")).m_TintColor.a;
+		float fUpper = ((CTextureItem)CGameRunner.Item("Chamber1")).m_TintColor.a, fLower = ((CTextureItem)CGameRunner.Item("Chamber3")).m_TintColor.a;
 		assertTrue(fUpper < 1 && fLower > 0);
 		CGameRunner.Key("Up", 1000);
-		assertTrue(((CTextureItem)Item("Chamber0")).m_TintColor.a > 0);
+		assertTrue(((CTextureItem)CGameRunner.Item("Chamber0")).m_TintColor.a > 0);
 	}
 }

@@ -29,45 +29,16 @@ public class CTextAndShaderTest
 	@Before
 	public void ShowTheArtPageAfresh()
 	{
-		m_Game = CGameRunner.Start();
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_iSectionIndex = 30; } });
-		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_GameLevelNE.getLayerByName("Art0") != null; } }, 30);
-		CGameRunner.WaitForBook();
-		ShowPage(1);
-		ShowPage(0);
-	}
-
-	void ShowPage(final int _iPage)
-	{
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(_iPage); } });
-		CGameRunner.WaitForBook();
-		CGameRunner.Frames(2);
-	}
-
-	void Tap(final float _fX, final float _fY)
-	{
-		CGameRunner.Run(new Runnable() { public void run()
-		{
-			int iX = (int)((_fX + 400) * 480 / 800), iY = (int)((640 + _fY) * 768 / 1280);
-			m_Game.m_InputProcessor.touchDown(iX, iY, 0, 0);
-			m_Game.m_InputProcessor.touchUp(iX, iY, 0, 0);
-		} });
-		CGameRunner.Frames(3);
-	}
-
-	<T> T Item(final String _sName)
-	{
-		@SuppressWarnings("unchecked") T Item = (T)m_Game.m_GameLevelNE.getItemByName(_sName);
-		return Item;
+		m_Game = CGameRunner.OpenSection(30, "Art0", 1);
 	}
 
 	@Test
 	public void TextBoxShowsItsTextAtOnceOrWritesItLiveWithTheQuill() throws InterruptedException
 	{
-		final CTextBoxItem Always = Item("TextAlways"), Live = Item("TextLive");
+		final CTextBoxItem Always = CGameRunner.Item("TextAlways"), Live = CGameRunner.Item("TextLive");
 		assertEquals("Hallo Welt".length(), Always.GetNumShownChars(), 0);
 		assertEquals(0, Live.GetNumShownChars(), 0);
-		Tap(100, -500);
+		CGameRunner.TapPage(100, -500);
 		Thread.sleep(500);
 		float fShown = Live.GetNumShownChars();
 		assertTrue(fShown > 1 && fShown < "Es war einmal".length());
@@ -79,7 +50,7 @@ public class CTextAndShaderTest
 	@Test
 	public void TextureShadersCompileAndTheMeshIsBuilt()
 	{
-		Tap(300, -500);
+		CGameRunner.TapPage(300, -500);
 		CGameRunner.Frames(5);
 		String sFailed = CGameRunner.Run(new Callable<String>() { public String call()
 		{
@@ -90,7 +61,7 @@ public class CTextAndShaderTest
 			return sLog;
 		} });
 		assertEquals("", sFailed);
-		assertNotNull(((CTextureItem)Item("Meshy")).m_Mesh);
+		assertNotNull(((CTextureItem)CGameRunner.Item("Meshy")).m_Mesh);
 		// The ShaderVariable effect feeds the water its ripple, whose power runs down over time.
 		float fPower = ((CObjectEffectShaderVariable)((CEffectTemplateObject)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get("Ripple")).m_EffectInstances.get(0)).m_fFloatParam;
 		assertTrue(fPower > 0 && fPower < 1);

@@ -81,6 +81,57 @@ public class CGameRunner
 		fail("condition not reached in " + _fSeconds + " s");
 	}
 
+	/**
+	 * Opens the book of the section as the game does on a change of section, then shows another
+	 * page and page 0 again: leaving a page resets it, so each test starts with it fresh. With no
+	 * other page (-1), the book of section 0 is opened first, so that the section loads anew.
+	 */
+	public static CBookGame OpenSection(final int _iSection, final String _sFirstLayer, int _iOtherPage)
+	{
+		Start();
+		if (_iOtherPage < 0) OpenSection(0, "CoverLayer", 1);
+		Run(new Runnable() { public void run() { m_Game.m_iSectionIndex = _iSection; } });
+		WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_GameLevelNE.getLayerByName(_sFirstLayer) != null; } }, 30);
+		WaitForBook();
+		if (_iOtherPage < 0) return m_Game;
+		ShowPage(_iOtherPage);
+		ShowPage(0);
+		return m_Game;
+	}
+
+	public static void ShowPage(final int _iPage)
+	{
+		Run(new Runnable() { public void run() { m_Game.SetPresentLayer(_iPage); } });
+		WaitForBook();
+		Frames(2);
+	}
+
+	/** Taps the point of the page given in editor pixels (y down), through the input processor. */
+	public static void TapPage(final float _fX, final float _fY)
+	{
+		Run(new Runnable() { public void run()
+		{
+			int iX = (int)((_fX + 400) * Gdx.graphics.getWidth() / 800), iY = (int)((640 + _fY) * Gdx.graphics.getHeight() / 1280);
+			m_Game.m_InputProcessor.touchDown(iX, iY, 0, 0);
+			m_Game.m_InputProcessor.touchUp(iX, iY, 0, 0);
+		} });
+		Frames(3);
+	}
+
+	/** The item of the present level with the name. */
+	public static <T> T Item(String _sName)
+	{
+		@SuppressWarnings("unchecked") T Item = (T)m_Game.m_GameLevelNE.getItemByName(_sName);
+		return Item;
+	}
+
+	/** The logic object of the present level with the name. */
+	public static <T> T Object(String _sName)
+	{
+		@SuppressWarnings("unchecked") T Object = (T)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get(_sName);
+		return Object;
+	}
+
 	/** Waits until no page turn runs, no screen is shown and the present page is focused. */
 	public static void WaitForBook()
 	{
