@@ -251,9 +251,14 @@ public class CBookGame extends GoonGame
 			m_LogicLevelNE.Update(_fTimeDelta);
 
 			// A page flip past either end or the cover's centre button changed the section: the
-			// loading screen loads and opens its level.
+			// loading screen loads and opens its level, where the book has one.
 			if (m_iSectionIndex != m_iLoadedSectionIndex)
-				setScreen(CreateLoadingScreen());
+			{
+				if (Gdx.files.internal("levels/book" + m_iSectionIndex + ".ktl").exists())
+					setScreen(CreateLoadingScreen());
+				else
+					m_iSectionIndex = m_iLoadedSectionIndex;
+			}
 		}
 	}
 	

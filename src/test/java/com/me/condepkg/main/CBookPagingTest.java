@@ -102,6 +102,14 @@ public class CBookPagingTest
 		CGameRunner.WaitForBook();
 		assertEquals(1, Page());
 		assertEquals(3, (int)CGameRunner.Run(new Callable<Integer>() { public Integer call() { return m_Game.m_GameLevelNE.m_LayersNE.size(); } }));
+		// Section 2 has no book: turning past the last page of section 1 leaves it open.
+		Key(Keys.RIGHT);
+		Key(Keys.RIGHT);
+		CGameRunner.Frames(3);
+		assertEquals(1, m_Game.m_iSectionIndex);
+		assertEquals(2, Page());
+		Key(Keys.LEFT);
+		Key(Keys.LEFT);
 		Key(Keys.LEFT);
 		Key(Keys.LEFT);
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 0; } }, 30);
