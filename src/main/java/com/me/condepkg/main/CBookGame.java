@@ -76,7 +76,7 @@ public class CBookGame extends GoonGame
 	public void LoadLevel()
 	{
 		Gdx.app.setLogLevel(Application.LOG_NONE);
-		FileHandle handle = Gdx.files.internal("levels/book" + m_iSectionIndex + ".ktl");
+		FileHandle handle = BookLevelFile(m_iSectionIndex);
 		m_iLoadedSectionIndex = m_iSectionIndex;
 		
 		try
@@ -114,6 +114,11 @@ public class CBookGame extends GoonGame
 			m_LogicLevelNE.m_iPresentPageIndex=1;
 			m_PageTransitioner.m_iPresentPage=1;
 		}
+	}
+	
+	static FileHandle BookLevelFile(int _iSectionIndex)
+	{
+		return Gdx.files.internal("levels/book" + _iSectionIndex + ".ktl");
 	}
 	
 	public void FinalizeLoadLevel()
@@ -254,7 +259,7 @@ public class CBookGame extends GoonGame
 			// loading screen loads and opens its level, where the book has one.
 			if (m_iSectionIndex != m_iLoadedSectionIndex)
 			{
-				if (Gdx.files.internal("levels/book" + m_iSectionIndex + ".ktl").exists())
+				if (BookLevelFile(m_iSectionIndex).exists())
 					setScreen(CreateLoadingScreen());
 				else
 					m_iSectionIndex = m_iLoadedSectionIndex;

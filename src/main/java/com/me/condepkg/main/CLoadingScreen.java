@@ -182,23 +182,20 @@ public class CLoadingScreen extends CGameScreen
 				}
 			}
 
-			// Runs every frame once progress is full and the hint has finished or never played;
-			// the level is finalized and page 0 focused on the first of these frames only.
+			// Runs every frame once progress is full and the hint has finished or never played.
 			if (fInterpolatedProgress >= 1.0f && (m_UiHint.GetState().getCurrent(0) == null || m_UiHint.GetState().getCurrent(0).isComplete()))
 			{
 				GoonGame.m_AssetManager.finishLoading();
-				
-				if (m_bPlayedSound == false)
-				{
-				m_BookGame.FinalizeLoadLevel();
-				
-				m_BookGame.m_GameLevelNE.m_LayersNE.get(0).UpdateStatus(CGameLayerNE.EPageStatus.kTransitioning, false, m_GoonGame.m_TextureAtlas);
-				m_BookGame.m_GameLevelNE.m_LayersNE.get(0).UpdateStatus(CGameLayerNE.EPageStatus.kFocused, false, m_GoonGame.m_TextureAtlas);
-				}
 					
-				// The flag makes the latch sound, screw reset and "open" start only once.
+				// The flag makes the latch sound, screw reset and "open" start only once, and the
+				// level is finalized and page 0 focused only once with them.
 				if (m_bPlayedSound == false)
 				{
+					m_BookGame.FinalizeLoadLevel();
+					
+					m_BookGame.m_GameLevelNE.m_LayersNE.get(0).UpdateStatus(CGameLayerNE.EPageStatus.kTransitioning, false, m_GoonGame.m_TextureAtlas);
+					m_BookGame.m_GameLevelNE.m_LayersNE.get(0).UpdateStatus(CGameLayerNE.EPageStatus.kFocused, false, m_GoonGame.m_TextureAtlas);
+
 					CSounds.PlaySound(m_LatchSoundFX.m_sCompleteSoundName, 1.0f, false, CSounds.ESoundCategory.kFX);
 					m_bPlayedSound = true;
 			
