@@ -22,16 +22,10 @@ public class CVerseOverlayTest
 	public void OpenPageOneWithTheOverlayHidden()
 	{
 		m_Game = CGameRunner.Start();
-		ShowPage(1);
+		CGameRunner.ShowPage(1);
 		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetUIOverlayActive(false); } });
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return !m_Game.IsUIOverlayMoving(); } }, 5);
 		m_Overlay = (CGameLayerUIOverlayKnard)m_Game.m_UIOverlay;
-	}
-
-	void ShowPage(final int _iPage)
-	{
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(_iPage); } });
-		CGameRunner.WaitForBook();
 	}
 
 	int VersIndex()
@@ -50,7 +44,7 @@ public class CVerseOverlayTest
 	{
 		assertEquals("Im Wald, da wohnt ein kleiner Held,\nder sucht den Weg durch seine Welt.", m_Overlay.m_FocusedPage.verse.get(VersIndex()).text);
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Overlay.m_iVersIndex == 1; } }, 8);
-		ShowPage(2);
+		CGameRunner.ShowPage(2);
 		assertNull(m_Overlay.m_FocusedPage);
 	}
 
@@ -74,15 +68,15 @@ public class CVerseOverlayTest
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Overlay.m_iVersIndex == 0 && m_Overlay.m_TextField.getActions().size == 0; } }, 5);
 		CGameRunner.Frames(200);
 		assertEquals(0, VersIndex());
-		ShowPage(2);
-		ShowPage(1);
+		CGameRunner.ShowPage(2);
+		CGameRunner.ShowPage(1);
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Overlay.m_iVersIndex == 1; } }, 8);
 	}
 
 	@Test
 	public void DragOnTheStripOfAPageWithoutVersesChangesNothing()
 	{
-		ShowPage(2);
+		CGameRunner.ShowPage(2);
 		ShowOverlayBySwipe();
 		CGameRunner.Drag(300, 730, 200, 730, 2);
 		CGameRunner.Frames(5);

@@ -21,8 +21,7 @@ public class CBookPagingTest
 	{
 		m_Game = CGameRunner.Start();
 		SetSection(0);
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(2); } });
-		CGameRunner.WaitForBook();
+		CGameRunner.ShowPage(2);
 	}
 
 	void SetSection(final int _iSection)
@@ -30,11 +29,6 @@ public class CBookPagingTest
 		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_iSectionIndex = _iSection; } });
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == _iSection; } }, 30);
 		CGameRunner.WaitForBook();
-	}
-
-	int Page()
-	{
-		return CGameRunner.Run(new Callable<Integer>() { public Integer call() { return m_Game.m_LogicLevelNE.getPresentPageIndex(); } });
 	}
 
 	void Key(final int _iKey)
@@ -49,10 +43,10 @@ public class CBookPagingTest
 	{
 		CGameRunner.Drag(400, 400, 60, 400);
 		CGameRunner.WaitForBook();
-		assertEquals(3, Page());
+		assertEquals(3, CGameRunner.Page());
 		CGameRunner.Drag(60, 400, 400, 400);
 		CGameRunner.WaitForBook();
-		assertEquals(2, Page());
+		assertEquals(2, CGameRunner.Page());
 	}
 
 	@Test
@@ -60,29 +54,28 @@ public class CBookPagingTest
 	{
 		CGameRunner.Drag(400, 400, 370, 400);
 		CGameRunner.WaitForBook();
-		assertEquals(2, Page());
+		assertEquals(2, CGameRunner.Page());
 	}
 
 	@Test
 	public void KeysTurnOnePageOrFive()
 	{
 		Key(Keys.RIGHT);
-		assertEquals(3, Page());
+		assertEquals(3, CGameRunner.Page());
 		Key(Keys.LEFT);
-		assertEquals(2, Page());
+		assertEquals(2, CGameRunner.Page());
 		Key(Keys.SPACE);
-		assertEquals(7, Page());
+		assertEquals(7, CGameRunner.Page());
 	}
 
 	@Test
 	public void PageFlipEffectTurnsAsItsTypeSays()
 	{
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(1); } });
-		CGameRunner.WaitForBook();
+		CGameRunner.ShowPage(1);
 		Fire("FXFlipPrev0_1");
-		assertEquals(0, Page());
+		assertEquals(0, CGameRunner.Page());
 		Fire("FXFlipNext0_0");
-		assertEquals(1, Page());
+		assertEquals(1, CGameRunner.Page());
 	}
 
 	void Fire(final String _sEffect)
@@ -95,33 +88,26 @@ public class CBookPagingTest
 	@Test
 	public void TurningPastTheLastPageOpensTheNextSectionAndBack()
 	{
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(39); } });
-		CGameRunner.WaitForBook();
+		CGameRunner.ShowPage(39);
 		Key(Keys.RIGHT);
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 1; } }, 30);
 		CGameRunner.WaitForBook();
-		assertEquals(1, Page());
+		assertEquals(1, CGameRunner.Page());
 		assertEquals(3, (int)CGameRunner.Run(new Callable<Integer>() { public Integer call() { return m_Game.m_GameLevelNE.m_LayersNE.size(); } }));
 		// Section 2 has no book: turning past the last page of section 1 leaves it open.
 		Key(Keys.RIGHT);
 		Key(Keys.RIGHT);
 		CGameRunner.Frames(3);
 		assertEquals(1, m_Game.m_iSectionIndex);
-		assertEquals(2, Page());
+		assertEquals(2, CGameRunner.Page());
 		Key(Keys.LEFT);
 		Key(Keys.LEFT);
 		Key(Keys.LEFT);
 		Key(Keys.LEFT);
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 0; } }, 30);
 		CGameRunner.WaitForBook();
-		assertEquals(0, Page());
+		assertEquals(0, CGameRunner.Page());
 		assertEquals(CGameLayerNE.EPageStatus.kFocused, CGameRunner.Run(new Callable<CGameLayerNE.EPageStatus>() { public CGameLayerNE.EPageStatus call() { return m_Game.m_GameLevelNE.GetPresentLayer().GetStatus(); } }));
-	}
-
-	void Tap(final int _iX, final int _iY)
-	{
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_InputProcessor.touchDown(_iX, _iY, 0, 0); m_Game.m_InputProcessor.touchUp(_iX, _iY, 0, 0); } });
-		CGameRunner.Frames(3);
 	}
 
 	@Test
@@ -130,12 +116,11 @@ public class CBookPagingTest
 		SetSection(5);
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iMaxChapterAccess == 1; } }, 5);
 		SetSection(0);
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(0); } });
-		CGameRunner.WaitForBook();
-		Tap(54, 588);
-		Tap(240, 384);
+		CGameRunner.ShowPage(0);
+		CGameRunner.TapPage(-310, 340);
+		CGameRunner.TapPage(0, 0);
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 6; } }, 30);
 		CGameRunner.WaitForBook();
-		assertEquals(0, Page());
+		assertEquals(0, CGameRunner.Page());
 	}
 }

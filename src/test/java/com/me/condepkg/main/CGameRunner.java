@@ -118,6 +118,12 @@ public class CGameRunner
 		Frames(3);
 	}
 
+	/** The index of the present page. */
+	public static int Page()
+	{
+		return Run(new Callable<Integer>() { public Integer call() { return m_Game.m_LogicLevelNE.getPresentPageIndex(); } });
+	}
+
 	/** The item of the present level with the name. */
 	public static <T> T Item(String _sName)
 	{

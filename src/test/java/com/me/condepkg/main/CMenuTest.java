@@ -32,8 +32,7 @@ public class CMenuTest
 		m_Game = CGameRunner.Start();
 		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetMenuActive(false); } });
 		CGameRunner.WaitForBook();
-		CGameRunner.Run(new Runnable() { public void run() { m_Game.SetPresentLayer(2); } });
-		CGameRunner.WaitForBook();
+		CGameRunner.ShowPage(2);
 	}
 
 	void Key(final int _iKey)
@@ -87,11 +86,6 @@ public class CMenuTest
 	{
 		CGameRunner.WaitForBook();
 		assertFalse(m_Game.WasMenuCalled());
-	}
-
-	int Page()
-	{
-		return CGameRunner.Run(new Callable<Integer>() { public Integer call() { return m_Game.m_LogicLevelNE.getPresentPageIndex(); } });
 	}
 
 	@Test
@@ -161,14 +155,14 @@ public class CMenuTest
 		CGameRunner.Frames(20);
 		Click(Sections.m_OKButton);
 		WaitForBookAgain();
-		assertEquals(9, Page());
+		assertEquals(9, CGameRunner.Page());
 
 		Key(131);
 		Click(Button(WaitForMenu(CMainMenuScreen.class), "kapitelauswahl"));
 		Sections = WaitForMenu(CSectionAccessScreen.class);
 		Click(Sections.m_Stage.getActors().get(Sections.m_Stage.getActors().size - 2));
 		WaitForBookAgain();
-		assertEquals(9, Page());
+		assertEquals(9, CGameRunner.Page());
 	}
 
 	@Test
@@ -178,7 +172,7 @@ public class CMenuTest
 		CPageAccessScreen Pages = WaitForMenu(CPageAccessScreen.class);
 		Click(TextButton(Pages, "5"));
 		WaitForBookAgain();
-		assertEquals(5, Page());
+		assertEquals(5, CGameRunner.Page());
 	}
 
 	@Test
