@@ -260,7 +260,11 @@ public class CBookGame extends GoonGame
 			if (m_iSectionIndex != m_iLoadedSectionIndex)
 			{
 				if (BookLevelFile(m_iSectionIndex).exists())
+				{
+					// A synthetic release, so a page-flip drag does not stay held into the new book.
+					m_InputProcessor.touchUp(0, 0, 0, 0);
 					setScreen(CreateLoadingScreen());
+				}
 				else
 					m_iSectionIndex = m_iLoadedSectionIndex;
 			}

@@ -31,9 +31,9 @@ public class CPlayingScreen extends CGameScreen
 
 	public void renderOnly(float _fDelta)
 	{
-		// The book is drawn with the stage root's color, so actions on that color also tint the
-		// book.
-		m_TintColor.set(m_Stage.getRoot().getColor());
+		// The caller's tint (dimmed behind a menu) is combined with the stage root's color, so
+		// actions on that color also tint the book.
+		m_TintColor.mul(m_Stage.getRoot().getColor());
 		m_BookGame.renderbook(m_TintColor);
 	}
 

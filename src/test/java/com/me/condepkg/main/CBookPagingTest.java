@@ -93,21 +93,31 @@ public class CBookPagingTest
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 1; } }, 30);
 		CGameRunner.WaitForBook();
 		assertEquals(1, CGameRunner.Page());
-		assertEquals(3, (int)CGameRunner.Run(new Callable<Integer>() { public Integer call() { return m_Game.m_GameLevelNE.m_LayersNE.size(); } }));
+		assertEquals(40, (int)CGameRunner.Run(new Callable<Integer>() { public Integer call() { return m_Game.m_GameLevelNE.m_LayersNE.size(); } }));
 		// Section 2 has no book: turning past the last page of section 1 leaves it open.
-		Key(Keys.RIGHT);
+		CGameRunner.ShowPage(39);
 		Key(Keys.RIGHT);
 		CGameRunner.Frames(3);
 		assertEquals(1, m_Game.m_iSectionIndex);
-		assertEquals(2, CGameRunner.Page());
-		Key(Keys.LEFT);
-		Key(Keys.LEFT);
-		Key(Keys.LEFT);
+		assertEquals(39, CGameRunner.Page());
+		CGameRunner.ShowPage(0);
 		Key(Keys.LEFT);
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 0; } }, 30);
 		CGameRunner.WaitForBook();
 		assertEquals(0, CGameRunner.Page());
 		assertEquals(CGameLayerNE.EPageStatus.kFocused, CGameRunner.Run(new Callable<CGameLayerNE.EPageStatus>() { public CGameLayerNE.EPageStatus call() { return m_Game.m_GameLevelNE.GetPresentLayer().GetStatus(); } }));
+	}
+
+	@Test
+	public void DragPastTheLastPageOpensTheNextSectionWhereAKeyTurnsAtOnce()
+	{
+		CGameRunner.ShowPage(39);
+		CGameRunner.Drag(400, 400, 60, 400);
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 1; } }, 30);
+		CGameRunner.WaitForBook();
+		final int iPage = CGameRunner.Page();
+		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_InputProcessor.keyDown(Keys.RIGHT); } });
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_LogicLevelNE.getPresentPageIndex() == iPage + 1 && !m_Game.m_PageTransitioner.m_bTransitionActive; } }, 5);
 	}
 
 	@Test

@@ -144,25 +144,41 @@ public class CMenuTest
 		WaitForMenu(CMainMenuScreen.class);
 	}
 
-	@Test
-	public void ChapterChoiceOpensTheChosenSectionPageOrReturnsToTheBook()
+	CSectionAccessScreen OpenChapterChoice()
 	{
 		Key(131);
 		Click(Button(WaitForMenu(CMainMenuScreen.class), "kapitelauswahl"));
-		CSectionAccessScreen Sections = WaitForMenu(CSectionAccessScreen.class);
+		return WaitForMenu(CSectionAccessScreen.class);
+	}
+
+	/** Chooses chapter 2, whose OK opens page 9 of the book that is open. */
+	void ChooseChapterTwo()
+	{
+		CSectionAccessScreen Sections = OpenChapterChoice();
 		Click(Sections.m_Images.get(1));
 		assertSame(Sections.m_Sections[1], Sections.m_SelectedSection);
 		CGameRunner.Frames(20);
 		Click(Sections.m_OKButton);
 		WaitForBookAgain();
 		assertEquals(9, CGameRunner.Page());
+	}
 
-		Key(131);
-		Click(Button(WaitForMenu(CMainMenuScreen.class), "kapitelauswahl"));
-		Sections = WaitForMenu(CSectionAccessScreen.class);
+	@Test
+	public void ChapterChoiceOpensTheChosenSectionPageOrReturnsToTheBook()
+	{
+		ChooseChapterTwo();
+		CSectionAccessScreen Sections = OpenChapterChoice();
 		Click(Sections.m_Stage.getActors().get(Sections.m_Stage.getActors().size - 2));
 		WaitForBookAgain();
 		assertEquals(9, CGameRunner.Page());
+	}
+
+	@Test
+	public void ChapterChoiceInTheNextBookOpensThePageThere()
+	{
+		CGameRunner.OpenSection(1, "Page0", 2);
+		ChooseChapterTwo();
+		assertEquals(1, m_Game.m_iLoadedSectionIndex);
 	}
 
 	@Test
