@@ -11,6 +11,7 @@ import com.me.condepkg.main.CGameRunner;
 
 import java.util.concurrent.Callable;
 
+import logic.object.CHandle;
 import logic.object.CObjectRope;
 import logic.object.CPhysicsObject;
 
@@ -95,16 +96,18 @@ public class CPhysicsTest
 	}
 
 	@Test
-	public void RopeHangsFromItsFixedStart() throws InterruptedException
+	public void RopeHangsFromItsFixedStartWithItsEndHandlesOnItsEnds() throws InterruptedException
 	{
 		Thread.sleep(2000);
-		CObjectRope Rope = (CObjectRope)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get("Rope");
+		final CObjectRope Rope = (CObjectRope)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get("Rope");
 		final int iLast = Rope.m_Segments.size() - 1;
 		assertTrue(iLast > 0);
 		Vector2 Top = Rope.m_Segments.get(0).getPosition(), End = Rope.m_Segments.get(iLast).getPosition();
 		assertEquals(30, Top.y, 1f);
 		assertTrue(End.y < Top.y - 5);
 		assertEquals(Top.x, End.x, 0.5f);
+		assertTrue(CGameRunner.Run(new Callable<Boolean>() { public Boolean call() { return ((CHandle)CGameRunner.Object("RopeTop")).GetPosition().epsilonEquals(Rope.m_Segments.get(0).getPosition(), 0.01f)
+			&& ((CHandle)CGameRunner.Object("RopeEnd")).GetPosition().epsilonEquals(Rope.m_Segments.get(iLast).getPosition(), 0.01f); } }));
 	}
 
 	@Test

@@ -29,18 +29,20 @@ public class CArtTest
 	}
 
 	@Test
-	public void ParticleItemRunsInItsRectangleAndTintAndAnEffectStartsItAndSetsItsWind() throws InterruptedException
+	public void ParticleItemRunsInItsRectangleAndTintAndEffectsSetItsWindAndThenStartIt() throws InterruptedException
 	{
 		final CMyParticleEmitter Emitter = (CMyParticleEmitter)((CParticleEmitterItem)CGameRunner.Item("Sparks")).m_Effect.getEmitters().get(0);
 		assertEquals(ParticleEmitter.SpawnShape.square, Emitter.getSpawnShape().getShape());
 		assertEquals(100, Emitter.getSpawnWidth().getLowMin(), 0);
 		assertTrue(Emitter.isAttached());
 		assertEquals(new Color(1, 0, 0, 128 / 255f), Emitter.m_TintColor);
+		CGameRunner.TapPage(-100, -500);
+		CGameRunner.Frames(3);
+		assertEquals(30, Emitter.getWind().getHighMax(), 0);
+		// The start effect gets the pooled effect that the wind used and freed.
 		CGameRunner.TapPage(-300, -500);
 		Thread.sleep(300);
 		assertTrue(CGameRunner.Run(new Callable<Integer>() { public Integer call() { return Emitter.getActiveCount(); } }) > 0);
-		CGameRunner.TapPage(-100, -500);
-		CGameRunner.Frames(3);
 		assertEquals(30, Emitter.getWind().getHighMax(), 0);
 	}
 

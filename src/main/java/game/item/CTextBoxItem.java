@@ -217,6 +217,8 @@ public class CTextBoxItem extends CRectangleItem
 
                     CFontManager.CreateFont(m_sFontName, GoonGame.m_AssetManager);
                     m_BitmapFont = CFontManager.GetFont(m_sFontName);
+                    // Draw builds the cache anew for the new font.
+                    m_BitmapFontCache = null;
                     // This prints the name without its first six characters, the length of
                     // "fonts/".
                     System.out.println(m_sFontName.substring(6));

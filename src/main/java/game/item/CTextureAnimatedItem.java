@@ -76,9 +76,9 @@ public class CTextureAnimatedItem extends CTextureItem
     {
         switch (m_iPlayMode)
         {
-            case 0:           m_fCurrentFrameTime = 0.f; break;
-            // Mode 1 starts 0.01 s before the end. Other modes keep the current time.
-            case 1: 		  m_fCurrentFrameTime = m_fOverallPlayTime - 0.01f; break;
+            // Mode 1 (REVERSED) counts back from the last frame by itself, so it starts at 0 too.
+            // Other modes keep the current time.
+            case 0: case 1:   m_fCurrentFrameTime = 0.f; break;
         }
         m_bIsPlaying = true;
     }

@@ -178,9 +178,8 @@ public class CTextureItem extends CItem {
 		else
 		{
 			// This only queues the texture; FinalizeLoading picks it up once the AssetManager has
-			// it.
-			if (!_AssetManager.isLoaded( m_sAssetManagerName))
-				_AssetManager.load(m_sAssetManagerName , Texture.class);
+			// it. Each item takes its own reference, which the AssetManager counts.
+			_AssetManager.load(m_sAssetManagerName , Texture.class);
 			
 			// The FadeMask texture must be loaded as a texture and not as a TextureRegion because it is used as an additional texture for the shader
 			if (m_Shader == EShader.kFadeMask)
@@ -201,9 +200,11 @@ public class CTextureItem extends CItem {
 	@Override
 	public void unload()
 	{
-		// Atlas regions belong to the atlas and are never released here.
-		if (!m_bContainedInAtlas)
+		// Atlas regions belong to the atlas and are never released here. Only a reference that
+		// this item's load took is given back.
+		if (!m_bContainedInAtlas && m_bHasLoadingStarted)
 		{
+			m_bHasLoadingStarted = false;
 			String sPureFileName = GetPureSpriteName( m_sAsset_name);
 			String sAssetManagerName = "Textures/" + sPureFileName + m_sAsset_FileEnding;
 			if (GoonGame.m_AssetManager.isLoaded( sAssetManagerName))

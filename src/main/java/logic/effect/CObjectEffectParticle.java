@@ -21,12 +21,12 @@ public class CObjectEffectParticle extends CObjectEffect
     {	}
 
     /**
-     * A null or empty subname leaves the subtype unchanged. Any name other than "Wind" is reported
-     * and keeps the current subtype, which is kStart by default. The vector and the float are
-     * always stored.
+     * "Wind" gives kWind; every other subname gives kStart, and a non-empty one is reported. The
+     * vector and the float are always stored.
      */
     public void SetParameters(String _sEffectSubname, Vector2 _VectorParam, float _fFloatParam)
     {
+        m_SubType = EParticleSystemEffect.kStart;
         if (_sEffectSubname != null && !_sEffectSubname.isEmpty())
         {
             if (_sEffectSubname.equals("Wind"))

@@ -59,9 +59,9 @@ public class CObjectEffectRotate extends CObjectEffect
         {
             m_fRatio = 1.0f;
         }
-        CMathHelper.Dampen(m_fRatio);
+        float fDampenedRatio = CMathHelper.Dampen(m_fRatio);
 
-        float fPresentRot = CMathHelper.Lerp(m_fStartRot, m_fStartRot + m_fRotDelta, m_fRatio);
+        float fPresentRot = CMathHelper.Lerp(m_fStartRot, m_fStartRot + m_fRotDelta, fDampenedRatio);
 
         for (int i = 0; i < m_Objects.size(); i++)
         {

@@ -150,6 +150,15 @@ public class CObjectRope extends CObject implements IClimbable
         Update(0.0f, null);
 
         m_DynamicHandleType = _GameRopeItem.m_DynamicHandleType;
+    }
+
+    /**
+     * Every Reset builds a new handle manager, so the end handles get their segments here.
+     */
+    @Override
+    public void Reset()
+    {
+        super.Reset();
         //Lastly we set the body to the handles. The Game item needs to see the handles, but wasn't
         //able to link them with a body.
         //get(0) and get(1) are the first and the last segment of all segments together.

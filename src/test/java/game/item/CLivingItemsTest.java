@@ -59,26 +59,45 @@ public class CLivingItemsTest
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { AnimationState.TrackEntry Entry = ((CSpineAnim)CGameRunner.Item("Knard")).GetState().getCurrent(0); return Entry != null && Entry.getAnimation().getName().equals("idle"); } }, 3);
 	}
 
-	float FrameX()
+	float FrameX(final String _sName)
 	{
-		return CGameRunner.Run(new Callable<Float>() { public Float call() { return (float)((CTextureAnimatedItem)CGameRunner.Item("Flame")).m_Sprite.getRegionX(); } });
+		return CGameRunner.Run(new Callable<Float>() { public Float call() { return (float)((CTextureAnimatedItem)CGameRunner.Item(_sName)).m_Sprite.getRegionX(); } });
 	}
 
 	@Test
-	public void AnimatedTextureShowsItsFramesOnlyWhilePlaying() throws InterruptedException
+	public void AnimatedTexturesShowTheirFramesOnlyWhilePlayingAndAReversedOneBackwards() throws InterruptedException
 	{
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return ((CTextureAnimatedItem)CGameRunner.Item("Flame")).m_Sprite != null; } }, 5);
-		float fStopped = FrameX();
+		float fStopped = FrameX("Flame");
 		Thread.sleep(300);
-		assertEquals(fStopped, FrameX(), 0);
+		assertEquals(fStopped, FrameX("Flame"), 0);
 		CGameRunner.TapPage(-200, 300);
 		boolean bChanged = false;
-		for (int i = 0; i < 10 && !bChanged; i++) { Thread.sleep(60); bChanged = FrameX() != fStopped; }
+		for (int i = 0; i < 10 && !bChanged; i++) { Thread.sleep(60); bChanged = FrameX("Flame") != fStopped; }
 		assertTrue(bChanged);
+		// Ember (2 frames a second, REVERSED) counts back from its last frame.
+		float fFirst = FrameX("Ember");
+		Thread.sleep(700);
+		assertTrue(FrameX("Ember") < fFirst);
 		CGameRunner.TapPage(200, 500);
-		float fHeld = FrameX();
+		float fHeld = FrameX("Flame");
 		Thread.sleep(300);
-		assertEquals(fHeld, FrameX(), 0);
+		assertEquals(fHeld, FrameX("Flame"), 0);
+	}
+
+	@Test
+	public void SheetThatTwoPagesShareStaysLoadedWhileOneOfThemIsLeft()
+	{
+		// Flame and Ember on page 0 and the creatures on page 1 are cut from one sheet. Going to
+		// page 2 unloads page 0 while page 1 stays loaded.
+		CGameRunner.ShowPage(1);
+		for (int i = 0; i < 3; i++)
+		{
+			CGameRunner.ShowPage(2);
+			CGameRunner.ShowPage(0);
+		}
+		CGameRunner.ShowPage(1);
+		assertNotEquals(0, (int)CGameRunner.Run(new Callable<Integer>() { public Integer call() { return ((CTextureItem)CGameRunner.Item("AnimatedCreature2")).m_Sprite.getTexture().getTextureObjectHandle(); } }));
 	}
 
 	@Test
