@@ -39,7 +39,10 @@ public class CArtTest
 		CGameRunner.TapPage(-100, -500);
 		CGameRunner.Frames(3);
 		assertEquals(30, Emitter.getWind().getHighMax(), 0);
-		// The start effect gets the pooled effect that the wind used and freed.
+		// The system runs out; the start effect, which gets the pooled effect that the wind used
+		// and freed, starts it again.
+		CGameRunner.Run(new Runnable() { public void run() { Emitter.allowCompletion(); } });
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return Emitter.isComplete(); } }, 5);
 		CGameRunner.TapPage(-300, -500);
 		Thread.sleep(300);
 		assertTrue(CGameRunner.Run(new Callable<Integer>() { public Integer call() { return Emitter.getActiveCount(); } }) > 0);
