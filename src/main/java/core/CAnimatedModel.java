@@ -38,7 +38,7 @@ public class CAnimatedModel
 		m_ModelBatch = new ModelBatch();
 
 		m_Loader = new ObjLoader();
-		m_Model =  m_Loader.loadModel(Gdx.files.internal("data/ship.obj"));
+		m_Model =  m_Loader.loadModel(Gdx.files.internal(_sModelName));
 
 		m_Instance = new ModelInstance(m_Model);
 

@@ -204,9 +204,9 @@ public class CMathHelper
 	}
 
 	/**
-	 * Translation comes from the last column, and each scale component is the length of one row of
-	 * the upper 3x3. A zero-length row divides by zero below. The static buffers are shared across
-	 * calls.
+	 * Translation comes from the last column, and each scale component is the length of one column
+	 * of the upper 3x3. A zero-length column divides by zero below. The static buffers are shared
+	 * across calls.
 	 */
 	public static void Decompose(Matrix4 _Matrix, Vector3 _Scale, Quaternion _Rotation, Vector3 _Position)
 	{
@@ -218,21 +218,21 @@ public class CMathHelper
 		_Position.z = Values[Matrix4.M23];
 
 		// scale:
-		_Scale.x = (float) Math.sqrt(Values[Matrix4.M00]*Values[Matrix4.M00] + Values[Matrix4.M01]*Values[Matrix4.M01] + Values[Matrix4.M02]*Values[Matrix4.M02]);
-		_Scale.y = (float) Math.sqrt(Values[Matrix4.M10]*Values[Matrix4.M10] + Values[Matrix4.M11]*Values[Matrix4.M11] + Values[Matrix4.M12]*Values[Matrix4.M12]);
-		_Scale.z = (float) Math.sqrt(Values[Matrix4.M20]*Values[Matrix4.M20] + Values[Matrix4.M21]*Values[Matrix4.M21] + Values[Matrix4.M22]*Values[Matrix4.M22]);
+		_Scale.x = (float) Math.sqrt(Values[Matrix4.M00]*Values[Matrix4.M00] + Values[Matrix4.M10]*Values[Matrix4.M10] + Values[Matrix4.M20]*Values[Matrix4.M20]);
+		_Scale.y = (float) Math.sqrt(Values[Matrix4.M01]*Values[Matrix4.M01] + Values[Matrix4.M11]*Values[Matrix4.M11] + Values[Matrix4.M21]*Values[Matrix4.M21]);
+		_Scale.z = (float) Math.sqrt(Values[Matrix4.M02]*Values[Matrix4.M02] + Values[Matrix4.M12]*Values[Matrix4.M12] + Values[Matrix4.M22]*Values[Matrix4.M22]);
 
 		// rotation:
 		m_TMP_RotValues[Matrix4.M00]	= Values[Matrix4.M00] / _Scale.x;
-		m_TMP_RotValues[Matrix4.M01]	= Values[Matrix4.M01] / _Scale.x;
-		m_TMP_RotValues[Matrix4.M02]	= Values[Matrix4.M02] / _Scale.x;
+		m_TMP_RotValues[Matrix4.M01]	= Values[Matrix4.M01] / _Scale.y;
+		m_TMP_RotValues[Matrix4.M02]	= Values[Matrix4.M02] / _Scale.z;
 		m_TMP_RotValues[Matrix4.M03]	= 0;
-		m_TMP_RotValues[Matrix4.M10]	= Values[Matrix4.M10] / _Scale.y;
+		m_TMP_RotValues[Matrix4.M10]	= Values[Matrix4.M10] / _Scale.x;
 		m_TMP_RotValues[Matrix4.M11]	= Values[Matrix4.M11] / _Scale.y;
-		m_TMP_RotValues[Matrix4.M12]	= Values[Matrix4.M12] / _Scale.y;
+		m_TMP_RotValues[Matrix4.M12]	= Values[Matrix4.M12] / _Scale.z;
 		m_TMP_RotValues[Matrix4.M13]	= 0;
-		m_TMP_RotValues[Matrix4.M20]	= Values[Matrix4.M20] / _Scale.z;
-		m_TMP_RotValues[Matrix4.M21]	= Values[Matrix4.M21] / _Scale.z;
+		m_TMP_RotValues[Matrix4.M20]	= Values[Matrix4.M20] / _Scale.x;
+		m_TMP_RotValues[Matrix4.M21]	= Values[Matrix4.M21] / _Scale.y;
 		m_TMP_RotValues[Matrix4.M22]	= Values[Matrix4.M22] / _Scale.z;
 		m_TMP_RotValues[Matrix4.M23]	= 1;
 
@@ -324,8 +324,9 @@ public class CMathHelper
 	 */
 	public static float ClipRadian(float _fRadian)
 	{
-		// Example: 4 becomes (4 + PI) % 2PI - PI, about -2.28.
-		return ((_fRadian + (float)Math.PI) % ((float)Math.PI*2)) - (float)Math.PI;
+		// Example: 4 becomes (4 + PI) % 2PI - PI, about -2.28. The remainder keeps the sign of
+		// its dividend, so adding 2PI once more brings -4 to about 2.28 too.
+		return (((_fRadian + (float)Math.PI) % ((float)Math.PI*2) + (float)Math.PI*2) % ((float)Math.PI*2)) - (float)Math.PI;
 	}
 	
 	/*

@@ -68,6 +68,8 @@ public class CPskTemplate
 		    
 		    Fixture fixture = _Body.createFixture(PolyShape, _fDensity);
 		    fixture.setFriction(_fFriction);
+		    // The fixture holds its own copy of the shape.
+		    PolyShape.dispose();
 		}
 	}
 }

@@ -16,7 +16,7 @@ public class CShaderManager
 
 	/**
 	 * Loads shaders/<name>.vert and .frag. An already registered name returns true without
-	 * reloading.
+	 * reloading; a shader that fails to compile is not registered, and false is returned.
 	 */
 	public static boolean CreateShader(String _sShaderName)
 	{
@@ -29,7 +29,7 @@ public class CShaderManager
 			ShaderProgram.pedantic = false;
 			Shader = new ShaderProgram( Gdx.files.internal("shaders/"+_sShaderName+".vert").readString(), Gdx.files.internal("shaders/"+_sShaderName+".frag").readString());
 			
-			if( Shader != null )
+			if( Shader.isCompiled() )
 				m_Shaders.put(_sShaderName, Shader);
 			else
 				bSuccess = false;

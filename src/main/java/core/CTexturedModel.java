@@ -47,6 +47,7 @@ public class CTexturedModel {
 		cam = new PerspectiveCamera(67, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         cam.position.set(3f, 3f, 3f);
         cam.direction.set(-1, -1, -1);
+        cam.update();
         
         batch = new SpriteBatch();
         font = new BitmapFont();

@@ -7,6 +7,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.XmlReader;
 
 import java.io.IOException;
@@ -33,13 +34,14 @@ public class CXMLLoader extends AsynchronousAssetLoader<XmlReader.Element, CXMLL
 
 	@Override
 	public void loadAsync(AssetManager manager, String fileName,FileHandle file, CXMLLoaderParameters parameter) {
-		// Cleared first, so a failed parse yields null rather than the previous file's element.
+		// Cleared first, so a failed parse never hands on the previous file's element.
 		m_XMLElement = null;
 
 		try {
 	    	m_XMLElement = m_XMLReader.parse(file);
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			// The asset manager reports the failure instead of keeping a null element as loaded.
+			throw new GdxRuntimeException("Couldn't load XML " + fileName, e1);
 		}
 
 	}

@@ -1,8 +1,10 @@
 package game.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.me.condepkg.main.CBookGame;
@@ -61,6 +63,8 @@ public class CTextAndShaderTest
 			return sLog;
 		} });
 		assertEquals("", sFailed);
+		assertFalse(CGameRunner.Run(new Callable<Boolean>() { public Boolean call() { return CShaderManager.CreateShader("broken"); } }));
+		assertNull(CShaderManager.GetShader("broken"));
 		assertNotNull(((CTextureItem)CGameRunner.Item("Meshy")).m_Mesh);
 		// The ShaderVariable effect feeds the water its ripple, whose power runs down over time.
 		float fPower = ((CObjectEffectShaderVariable)((CEffectTemplateObject)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get("Ripple")).m_EffectInstances.get(0)).m_fFloatParam;
