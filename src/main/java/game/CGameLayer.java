@@ -104,6 +104,7 @@ public abstract class CGameLayer extends CItem {
 	}
 	
 	public Color m_TintColor;
+	final Color m_TMP_CallerTint = new Color();
 	public Color m_AmbientLightColor;
 	public OrthographicCamera m_Camera;
 	
@@ -172,17 +173,20 @@ public abstract class CGameLayer extends CItem {
 	
 	/**
 	 * Both indices are inclusive, and from > to draws nothing. The layer tint is multiplied into
-	 * _DrawParams.TintColor in place, so it compounds with any tint already there.
+	 * _DrawParams.TintColor for the items, so it compounds with any tint already there, and the
+	 * caller's tint is given back afterwards.
 	 */
 	public void DrawItems( int _iFromIndex, int _iToIndex, CDrawParams _DrawParams, AssetManager _AssetManager, TextureAtlas _TextureAtlas ) {
 		if(m_bVisible) {
 			_DrawParams.SpriteBatch.setProjectionMatrix(_DrawParams.LayerViewMatrix);
 			
+			m_TMP_CallerTint.set(_DrawParams.TintColor);
 			_DrawParams.TintColor.mul(m_TintColor);
 			
 			for( int i = _iFromIndex ; i <= _iToIndex; i++ ) {
 				m_Items.get(i).Draw(_DrawParams, _AssetManager, _TextureAtlas);
 			}
+			_DrawParams.TintColor.set(m_TMP_CallerTint);
 		}
 	}
 	

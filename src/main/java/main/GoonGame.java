@@ -118,7 +118,7 @@ public abstract class GoonGame extends Game
 		// screen.
 		ResolutionArray = new ResolutionFileResolver.Resolution[] { new ResolutionFileResolver.Resolution(320, 480, ".320480"),
 		                                                            new ResolutionFileResolver.Resolution(480, 800, ".480800"),
-		                                                            new ResolutionFileResolver.Resolution(480, 856, ".480854"),
+		                                                            new ResolutionFileResolver.Resolution(480, 854, ".480854"),
 		                                                            new ResolutionFileResolver.Resolution(1024, 1024, ".10241024")};
 		Resolver = new ResolutionFileResolver(new InternalFileHandleResolver(), ResolutionArray);
 

@@ -119,7 +119,8 @@ public class CParticleEmitterItem extends CRectangleItem
 	}
 	
 	/**
-	 * Builds an item without XML; only the name, handles, effect name and tint are set here.
+	 * Builds an item without XML; only the name, handles, effect name, tint and overrides (none)
+	 * are set here.
 	 */
 	public CParticleEmitterItem( String _sItemName, String _sEffectName )
 	{
@@ -128,7 +129,8 @@ public class CParticleEmitterItem extends CRectangleItem
 		m_sEffectName = _sEffectName;
 		// Copied so later edits to the tint leave the shared white constant untouched.
 		m_TintColor = Color.WHITE.cpy();
-		
+		m_OverrideShape = EShapeType.kNone;
+		m_OverrideAttached = EOverrideBoolean.kNoOverride;
 	}
 	
 	/**

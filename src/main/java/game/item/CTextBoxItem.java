@@ -230,8 +230,8 @@ public class CTextBoxItem extends CRectangleItem
     private char GetPresentWritingChar()
     {
         final int iFullChars = (int) Math.floor(GetNumShownChars());
-        // This is the last fully shown letter. For example, 3.4 shown gives charAt(2).
-        return (iFullChars == 0) ? ' ' : m_sText.charAt(iFullChars - 1);
+        // This is the letter being written. For example, 3.4 shown gives charAt(3).
+        return (iFullChars >= m_sText.length()) ? ' ' : m_sText.charAt(iFullChars);
     }
 
 

@@ -67,7 +67,8 @@ public class CTextureAnimatedItem extends CTextureItem
 
     public void SetPlayRate(float _fPlayRate)
     {
-        // A rate of 2 halves both values. An Animation already built keeps its old frame duration.
+        // A rate of 2 halves both values. Draw builds the Animation again with the new frame
+        // duration, as it polls FinalizeLoading.
         m_fFrameDuration = 1.f / m_fFramerate / _fPlayRate;
         m_fOverallPlayTime = m_iFrameCount / m_fFramerate / _fPlayRate;
     }

@@ -205,20 +205,17 @@ public class CTextureItem extends CItem {
 		if (!m_bContainedInAtlas && m_bHasLoadingStarted)
 		{
 			m_bHasLoadingStarted = false;
-			String sPureFileName = GetPureSpriteName( m_sAsset_name);
-			String sAssetManagerName = "Textures/" + sPureFileName + m_sAsset_FileEnding;
-			if (GoonGame.m_AssetManager.isLoaded( sAssetManagerName))
+			// The same names that load queued.
+			if (GoonGame.m_AssetManager.isLoaded( m_sAssetManagerName))
 			{
-				GoonGame.m_AssetManager.unload( sAssetManagerName);
+				GoonGame.m_AssetManager.unload( m_sAssetManagerName);
 				m_Sprite = null;
 				m_bHasLoadingFinished = false;
 			}
 			
 			{
-				sPureFileName = GetPureSpriteName( m_sAsset_name);
-				String sAssetManagerFadeMaskTexName =  "Textures/"+ sPureFileName + "-FadeMask.png";
-				if (GoonGame.m_AssetManager.isLoaded( sAssetManagerFadeMaskTexName))
-					GoonGame.m_AssetManager.unload( sAssetManagerFadeMaskTexName);
+				if (GoonGame.m_AssetManager.isLoaded( m_sAssetManagerFademMaskTexName))
+					GoonGame.m_AssetManager.unload( m_sAssetManagerFademMaskTexName);
 				m_FadeMaskTexture = null;
 			}
 		}

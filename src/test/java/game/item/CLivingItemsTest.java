@@ -1,6 +1,7 @@
 package game.item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import java.util.concurrent.Callable;
 import logic.object.CObject;
 import logic.object.CObjectTexture;
 import logic.object.CObjectTrigger;
+
+import main.GoonGame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +101,14 @@ public class CLivingItemsTest
 		}
 		CGameRunner.ShowPage(1);
 		assertNotEquals(0, (int)CGameRunner.Run(new Callable<Integer>() { public Integer call() { return ((CTextureItem)CGameRunner.Item("AnimatedCreature2")).m_Sprite.getTexture().getTextureObjectHandle(); } }));
+	}
+
+	@Test
+	public void TextureFromASubfolderIsGivenBackWhenItsPageIsLeft()
+	{
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return GoonGame.m_AssetManager.isLoaded("Textures/sub/dot.png"); } }, 5);
+		CGameRunner.ShowPage(2);
+		assertFalse(CGameRunner.Run(new Callable<Boolean>() { public Boolean call() { return GoonGame.m_AssetManager.isLoaded("Textures/sub/dot.png"); } }));
 	}
 
 	@Test
