@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.me.condepkg.main.CBookGame;
 import com.me.condepkg.main.CGameRunner;
 
@@ -96,12 +97,18 @@ public class CPhysicsTest
 	}
 
 	@Test
-	public void RopeHangsFromItsFixedStartWithItsEndHandlesOnItsEnds() throws InterruptedException
+	public void RopeOfTwoEdgesHangsInOnePieceFromItsFixedStartWithItsEndHandlesOnItsEnds() throws InterruptedException
 	{
 		Thread.sleep(2000);
 		final CObjectRope Rope = (CObjectRope)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get("Rope");
 		final int iLast = Rope.m_Segments.size() - 1;
 		assertTrue(iLast > 0);
+		// Segments of 1.67 sim units; only the first is static.
+		for (int i = 0; i <= iLast; i++)
+		{
+			assertEquals(i == 0, Rope.m_Segments.get(i).getType() == BodyDef.BodyType.StaticBody);
+			if (i > 0) assertTrue(Rope.m_Segments.get(i).getPosition().dst(Rope.m_Segments.get(i - 1).getPosition()) < 2.5f);
+		}
 		Vector2 Top = Rope.m_Segments.get(0).getPosition(), End = Rope.m_Segments.get(iLast).getPosition();
 		assertEquals(30, Top.y, 1f);
 		assertTrue(End.y < Top.y - 5);

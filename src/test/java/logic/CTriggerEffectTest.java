@@ -145,7 +145,8 @@ public class CTriggerEffectTest
 		assertEquals(new Vector2(5, 0), Position("Mover"));
 		Vector2 Random = Position("Mover2");
 		assertTrue(Random.toString(), Random.x >= 10 && Random.x <= 15 && Random.y >= -15 && Random.y <= -10);
-		assertEquals(-Math.PI / 2, ((CObject)CGameRunner.Object("Mover4")).GetRotation(), 0.01);
+		// Two passes along a path that turns by a quarter turn.
+		assertEquals(-Math.PI, ((CObject)CGameRunner.Object("Mover4")).GetRotation(), 0.01);
 		CGameRunner.TapPage(-200, -400);
 		Thread.sleep(400);
 		Vector2 Tapped = Position("Mover3");

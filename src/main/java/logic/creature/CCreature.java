@@ -125,7 +125,7 @@ public class CCreature extends CObjectRectangle implements IOperatable, IFadeCol
 		// The listener gets the same ListenerInfo instance on every call. It is overwritten on the
 		// next update, so listeners must copy what they keep.
 		if(m_Action != null && m_Action instanceof CCreatureEffect && ((CCreatureEffect)m_Action).m_bFlipCreatureDirection)
-			m_TMP_ListenerInfo.FacingDirection = m_TMP_ListenerInfo.FacingDirection.Flip();
+			m_TMP_ListenerInfo.FacingDirection = m_CreatureState.m_FacingDirection.Flip();
 		InformListener(m_TMP_ListenerInfo);
     	
 	}

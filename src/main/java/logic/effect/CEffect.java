@@ -92,6 +92,8 @@ public abstract class CEffect{
 		for(int i = 0, iNum = m_SubEffects.size(); i < iNum; ++i) {
 			if(m_SubEffects.get(i).Update(_fTimeDelta,_Layer))
 				bAllSubEffectsInactive = false;
+			// A sub-effect that has freed itself back to the pool leaves the list.
+			if(!m_SubEffects.get(i).IsActive()) { m_SubEffects.remove(i--); iNum--; }
 		}
 		// Example: countdown 0.5 with deltas of 0.3 gives 0.2, then -0.1, so Perform runs on the
 		// second update and freeing can happen from the third.

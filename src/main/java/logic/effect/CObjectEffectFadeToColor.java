@@ -40,11 +40,11 @@ public class CObjectEffectFadeToColor extends CObjectEffect{
 		if( _Object instanceof IFadeColorPosessor == false ) {
 			CDebug.ShowDebugMessage(false, "Error", "Adding non-IFadeColorPosessor object to texture fade effect!");			
 		}
-		super.AddAffected(_Object);
+		else super.AddAffected(_Object);
 	}
 	
 	/**
-	 * Every affected object must implement IFadeColorPosessor, because the cast here is unchecked.
+	 * AddAffected keeps only objects that implement IFadeColorPosessor, so the cast here holds.
 	 */
 	@Override
 	public void Perform( CObject _Object ) {

@@ -110,8 +110,11 @@ public class CObjectEffectMoveAlongPath extends CObjectEffect {
 				m_iRepetitions--;
 				if( m_iRepetitions == -1 )
 					return true;
-				else
+				else {
+					// The next pass starts at the path start, its rotation offset too.
 					m_fMoveRatio = 0.0f;
+					m_fLastRotationOffset = 0.0f;
+				}
 			}
 			
 			float fDampendedMoveRatio = 0.0f;

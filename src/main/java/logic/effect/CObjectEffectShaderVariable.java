@@ -34,7 +34,7 @@ public class CObjectEffectShaderVariable extends CObjectEffect
         {
             CDebug.ShowDebugMessage(false, "Error", "Adding non-Texture object to shader variable effect! (Das kann schon sinnvoll sein, nur ist das noch nicht so weit ausgearbeitet!)");
         }
-        super.AddAffected(_Object);
+        else super.AddAffected(_Object);
     }
 
     @Override

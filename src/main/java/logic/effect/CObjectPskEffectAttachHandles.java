@@ -6,13 +6,15 @@ import logic.object.CHandle;
 import logic.object.CObject;
 
 /**
- * Attaches m_HandleA, set in SetParameters, to the handle passed to Perform.
+ * Attaches m_HandleA, set in SetParameters, to the handle passed to Perform, with the joint
+ * definition set there (null for the handle's standard one).
  */
 public class CObjectPskEffectAttachHandles extends CObjectPskEffect
 {
     public void SetParameters(CHandle _HandleA, JointDef _JointDef)
     {
         m_HandleA = _HandleA;
+        m_JointDef = _JointDef;
     }
 
     @Override
@@ -20,8 +22,9 @@ public class CObjectPskEffectAttachHandles extends CObjectPskEffect
     {
         // The performed object must be a CHandle.
         CHandle HandleB = (CHandle) _Object;
-        m_HandleA.Attach(HandleB, null);
+        m_HandleA.Attach(HandleB, m_JointDef);
     }
 
     CHandle m_HandleA = null;
+    JointDef m_JointDef = null;
 }

@@ -256,7 +256,11 @@ public class CHandle extends CObject {
                         }
                         ((RevoluteJointDef) _JointDef).initialize(m_Body, _Other.m_Body, GetPosition());
                     }
-                    else CDebug.ShowDebugMessage(false, "Error", "Unhandled JointDef type!");
+                    else {
+                        // An uninitialized definition has no bodies, so no joint is made from it.
+                        CDebug.ShowDebugMessage(false, "Error", "Unhandled JointDef type!");
+                        return bSuccess;
+                    }
                     // Both handles hold the same Joint and link to each other, so Reset on either
                     // one tears down both.
                     m_Joint = m_Body.getWorld().createJoint(_JointDef);

@@ -85,6 +85,7 @@ public class CJointObject extends CObject {
             if (Object1==null || Object2==null) {
                 CDebug.ShowDebugMessage(false, "Error",
                         "Could not retrieve Object for Joint " + ((CJointItem) m_Listener).m_sName);
+                return;
             }
             // Converts the item's position itself, in place. LogicJointPosition aliases it.
             CConvertUnits.ToSimUnits(m_Listener.m_Position);

@@ -130,7 +130,7 @@ public abstract class CObject {
                 }
                 // A missing handle counts as infinitely far. A tie returns the dynamic handle. If
                 // neither is found, the result is null.
-                float fStaticDist = (Static == null) ? Float.MAX_VALUE : Static.m_LocalOffset.dst(_Position);
+                float fStaticDist = (Static == null) ? Float.MAX_VALUE : Static.GetPosition().dst(_Position);
                 if (Dynamic != null) fDynamicDist = Dynamic.m_LocalOffset.dst(_Position);
                 return (fStaticDist < fDynamicDist) ? Static : Dynamic;
             }

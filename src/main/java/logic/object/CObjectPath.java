@@ -63,7 +63,7 @@ public class CObjectPath extends CObject
 		int iNum = GetNumPoints();
 		for (int i = 0; i < iNum; ++i)
 		{
-			_List.add(GetPoint(i));
+			_List.add(GetPoint(i).cpy());
 		}
 	}
 	public static boolean Contains(Vector2 _PointA, Vector2 _PointB, float _fX)
@@ -73,7 +73,7 @@ public class CObjectPath extends CObject
 	}
 	public boolean Contains(float _fX)
 	{
-		return Contains(GetStart(), GetEnd(), _fX);
+		return Contains(m_TMP_SegmentStartPos.set(GetStart()), GetEnd(), _fX);
 	}
 	public float GetYFromX(float _fX)
 	{
@@ -81,11 +81,12 @@ public class CObjectPath extends CObject
 		{
 			int iIndex = 0;
 			
-			while (Contains(GetPoint(iIndex), GetPoint(iIndex + 1), _fX) == false)
+			// GetPoint reuses one vector, so the first point of each pair is copied.
+			while (Contains(m_TMP_SegmentStartPos.set(GetPoint(iIndex)), GetPoint(iIndex + 1), _fX) == false)
 			{
 				iIndex++;
 			}
-			Vector2 PointA = GetPoint(iIndex);
+			Vector2 PointA = m_TMP_SegmentStartPos.set(GetPoint(iIndex));
 			Vector2 PointB = GetPoint(iIndex + 1);
 			
 			float fRatio = (_fX - PointA.x) / (PointB.x - PointA.x);

@@ -92,8 +92,8 @@ public class CObjectRectangle extends CObject
 	 */
 	public Vector2 GetRelativeClampedPosition(Vector2 _Position)
 	{
-		float fRelativeXOffset = Math.abs(_Position.x - m_LogicRectangle.x) / m_LogicRectangle.width;
-		float fRelativeYOffset = Math.abs(_Position.y - m_LogicRectangle.y) / m_LogicRectangle.height;
+		float fRelativeXOffset = (_Position.x - m_LogicRectangle.x) / m_LogicRectangle.width;
+		float fRelativeYOffset = (_Position.y - m_LogicRectangle.y) / m_LogicRectangle.height;
 		
 		m_TMP_ResultRelPos.x = CMathHelper.Clamp(fRelativeXOffset, 0.0f, 1.0f);
 		m_TMP_ResultRelPos.y = CMathHelper.Clamp(fRelativeYOffset, 0.0f, 1.0f);

@@ -138,10 +138,9 @@ public class CObjectRope extends CObject implements IClimbable
             CConvertUnits.ToSimUnits(LogicStartPos);
             Vector2 LogicEndPos = _GameRopeItem.m_WorldPoints.get(i + 1).cpy();
             CConvertUnits.ToSimUnits(LogicEndPos);
-            // The fix flags are passed for every edge, so each edge's own first and last segment
-            // becomes static when set, not only the rope's two ends.
+            // Only the rope's two ends are fixed: the first edge's start and the last edge's end.
             CreateChain(fThickness, fDesiredSeqmentSideRatio,
-                fDensity, LogicStartPos, LogicEndPos, bFixStart, bFixEnd, bCollideEachOther, _World);
+                fDensity, LogicStartPos, LogicEndPos, bFixStart && i == 0, bFixEnd && i == iNumEdges - 1, bCollideEachOther, _World);
         }
 
         //Tell the rope segment listener how many segments will be tracked later by OnGetInformed
@@ -189,6 +188,8 @@ public class CObjectRope extends CObject implements IClimbable
         boolean _bEndSegmentStatic, boolean _bCollideSegments, World _World)
     {
         final boolean bCollideSegmentsLocal = _bCollideSegments;
+        // This chain's segments follow those of the edges before it in m_Segments.
+        final int iFirst = m_Segments.size();
 
         //-----------------------------Chain Creation---------------------------------//
         final Vector2 ChainDirection = _EndPosition.sub(_StartPosition);
@@ -239,17 +240,18 @@ public class CObjectRope extends CObject implements IClimbable
         for (int i = 0; i < iNumSegments; i++) {
             // fAngle turns each box's long local y axis onto the chain. For direction (1,0),
             // atan2(1,0) = pi/2 and fAngle = -pi/2, which maps local (0,1) onto (1,0).
-            m_Segments.get(i).setTransform(BoxPosition, fAngle);
+            m_Segments.get(iFirst + i).setTransform(BoxPosition, fAngle);
             BoxPosition.add(OneBoxStep);
         }
 
         //-----------------------------Joints---------------------------------//
         //The joints bind the segments together and keep the rope at its length
-        //First we connect the segments via springs, which makes it keeping its length by bouncing
-        for (int i = 0; i < iNumSegments - 1; i++)
+        //First we connect the segments via springs, which makes it keeping its length by bouncing.
+        //A later edge's first segment is also joined to the last segment of the edge before it.
+        for (int i = (iFirst > 0) ? -1 : 0; i < iNumSegments - 1; i++)
         {
-            Body LastBox = m_Segments.get(i);
-            Body NextBox = m_Segments.get(i + 1);
+            Body LastBox = m_Segments.get(iFirst + i);
+            Body NextBox = m_Segments.get(iFirst + i + 1);
             //Define a distance joint between those two bodies
             DistanceJointDef JointDef = new DistanceJointDef();
             // With zero damping the joint does not calm the 30 Hz spring, so the rope bounces
@@ -266,14 +268,15 @@ public class CObjectRope extends CObject implements IClimbable
         }
 
         //Then we connect the segments via revolution joints at each connection point
-        for (int i = 0; i < iNumSegments - 1; i++) {
-            Body LastBox = m_Segments.get(i);
-            Body NextBox = m_Segments.get(i + 1);
-            //The connection point lies half a box step past the center of the last box
-            Vector2 BoxPos = LastBox.getPosition().cpy();
-            // Copied first so the vector returned by getPosition is not modified by add. Center
-            // plus half a step is the point where the two boxes meet.
-            Vector2 JointAnchor = BoxPos.add(HalfBoxStep);
+        for (int i = (iFirst > 0) ? -1 : 0; i < iNumSegments - 1; i++) {
+            Body LastBox = m_Segments.get(iFirst + i);
+            Body NextBox = m_Segments.get(iFirst + i + 1);
+            //The connection point lies half a box step before the center of the next box
+            Vector2 BoxPos = NextBox.getPosition().cpy();
+            // Copied first so the vector returned by getPosition is not modified by sub. Center
+            // minus half a step is the point where the two boxes meet, the edge's start point for
+            // its first box.
+            Vector2 JointAnchor = BoxPos.sub(HalfBoxStep);
             RevoluteJointDef RevJointDef = new RevoluteJointDef();
             RevJointDef.initialize(LastBox, NextBox, JointAnchor);
             RevJointDef.collideConnected = bCollideSegmentsLocal;
@@ -384,14 +387,14 @@ public class CObjectRope extends CObject implements IClimbable
 
                     //Step 3: Calculate the offset in local space - only y remains, x must be 0
                     Vector2 LocalOffset =
-                        m_Segments.get(iSegmentIndex).getWorldCenter().cpy().sub(_Position);
-                    // The offset is segment center minus position.
+                        m_Segments.get(iSegmentIndex).getLocalPoint(_Position).cpy();
+                    // The offset is the position in the segment's own frame, along its length.
                     m_TMP_Handle.m_LocalOffset.set(LocalOffset);
                     m_TMP_Handle.m_LocalOffset.x = 0;
-                    // Example: with a desired length of 0.6, an offset y of 0.9 becomes 0.6 and
-                    // -0.2 stays -0.2.
+                    // Example: with a desired length of 0.6, an offset y of 0.9 becomes 0.3 and
+                    // -0.2 stays -0.2, so the handle stays on its segment.
                     float fClampedYOffest = CMathHelper.Clamp(m_TMP_Handle.m_LocalOffset.y,
-                        -m_fDesiredSegmentLength, m_fDesiredSegmentLength);
+                        -m_fDesiredSegmentLength / 2, m_fDesiredSegmentLength / 2);
                     m_TMP_Handle.m_LocalOffset.y = fClampedYOffest;
                     System.out.println("Rope Handle Local Offset: ("
                         + m_TMP_Handle.m_LocalOffset.x + "/" + m_TMP_Handle.m_LocalOffset.y + ")");

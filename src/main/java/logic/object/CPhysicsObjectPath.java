@@ -81,6 +81,8 @@ public class CPhysicsObjectPath extends CPhysicsObject
 			m_World.destroyBody(m_Body);
 		m_Body = m_World.createBody(def);
 		m_Body.createFixture(Shape, 0);
+		// The fixture holds its own copy of the chain.
+		Shape.dispose();
 		
 		m_Body.setUserData(this);
 	}
@@ -144,7 +146,8 @@ public class CPhysicsObjectPath extends CPhysicsObject
 			
 			float fDistanceToEnd = m_TMP_SegmentEnd.dst(_InOutPosition);
 			
-			if (fDistanceToEnd < fDistanceToTravel)
+			// Reaching the end exactly also moves on, so a zero step never divides zero by zero.
+			if (fDistanceToEnd <= fDistanceToTravel)
 			{
 				fDistanceToTravel -= fDistanceToEnd;
 

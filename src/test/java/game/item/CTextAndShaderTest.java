@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.me.condepkg.main.CBookGame;
 import com.me.condepkg.main.CGameRunner;
 
@@ -17,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import logic.effect.CObjectEffectShaderVariable;
 import logic.object.CEffectTemplateObject;
+import logic.object.CObjectRectangle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +71,7 @@ public class CTextAndShaderTest
 		// The ShaderVariable effect feeds the water its ripple, whose power runs down over time.
 		float fPower = ((CObjectEffectShaderVariable)((CEffectTemplateObject)m_Game.m_LogicLevelNE.m_LogicObjectsCollection.get("Ripple")).m_EffectInstances.get(0)).m_fFloatParam;
 		assertTrue(fPower > 0 && fPower < 1);
+		// A point left of and below a trigger lies at its bottom-left corner.
+		assertEquals(new Vector2(0, 0), ((CObjectRectangle)CGameRunner.Object("TapRipple")).GetRelativeClampedPosition(new Vector2(-100, -100)));
 	}
 }
