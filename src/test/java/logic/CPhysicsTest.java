@@ -87,6 +87,17 @@ public class CPhysicsTest
 	{
 		Thread.sleep(1500);
 		final int iJoints = Joints();
+		// A second finger takes the gesture, and the mouse joint of the first goes with it.
+		assertEquals(iJoints + 1, (int)CGameRunner.Run(new Callable<Integer>() { public Integer call()
+		{
+			m_Game.m_InputProcessor.touchDown(240, 540, 0, 0);
+			int iHeld = m_Game.m_LogicLevelNE.GetPresentLayer().m_World.getJointCount();
+			m_Game.m_InputProcessor.touchDown(100, 100, 1, 0);
+			m_Game.m_InputProcessor.touchUp(100, 100, 1, 0);
+			m_Game.m_InputProcessor.touchUp(240, 540, 0, 0);
+			return iHeld;
+		} }));
+		assertEquals(iJoints, Joints());
 		CGameRunner.Drag(240, 540, 360, 540, 10);
 		CGameRunner.Frames(10);
 		assertEquals(iJoints, Joints());

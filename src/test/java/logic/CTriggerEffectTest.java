@@ -16,6 +16,7 @@ import core.CSounds;
 
 import java.util.concurrent.Callable;
 
+import logic.object.CEffectTemplateObject;
 import logic.object.CObject;
 import logic.object.CObjectTexture;
 import logic.object.CObjectTrigger;
@@ -152,6 +153,17 @@ public class CTriggerEffectTest
 		Vector2 Tapped = Position("Mover3");
 		assertEquals(-10, Tapped.x, 0.2f);
 		assertEquals(20, Tapped.y, 0.2f);
+	}
+
+	@Test
+	public void ChapterPageFlipFadesOverToItsPage()
+	{
+		CGameRunner.Run(new Runnable() { public void run() { ((CEffectTemplateObject)CGameRunner.Object("FXChapter")).OnTriggered(null, null); } });
+		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_PageTransitioner.m_bTransitionActive; } }, 2);
+		CGameRunner.WaitForBook();
+		assertEquals(2, CGameRunner.Page());
+		// The fade dims both pages; the page faded to then shows in its own tint again.
+		assertEquals(Color.WHITE, m_Game.m_GameLevelNE.GetPresentLayer().m_TintColor);
 	}
 
 	@Test

@@ -315,7 +315,6 @@ public class CGameAnimatedPage
 			
 			Gdx.gl.glDepthMask(false);
 			Gdx.gl.glDisable(GL20.GL_DEPTH_TEST);
-			Gdx.gl.glDisable(GL20.GL_DEPTH_BITS);
 			Gdx.gl.glDisable(GL20.GL_BLEND);
 			
 			Gdx.gl.glEnable(GL20.GL_CULL_FACE);

@@ -65,6 +65,8 @@ public class CGamePageTransitioner
 	//-----------------------------------------------------------------------------------------------------
 	CGameLayerNE		m_LastLayer = null;
 	CGameLayerNE		m_NewLayer = null;
+	// The new layer's own tint, which a fade-only transition dims and gives back at its end.
+	final Color			m_NewLayerTint = new Color();
 	
 	//-----------------------------------------------------------------------------------------------------
 	// Page Transition (Flip) Progress
@@ -192,8 +194,9 @@ public class CGamePageTransitioner
 	{
 		if( m_bTransitionActive)
 		{
-			// only if transitioning, i.e. if there is a last and a new layer
-			float fTurnRatio = m_AnimatedPageUpper.GetPageTurnRatio();
+			// only if transitioning, i.e. if there is a last and a new layer. A fade-only
+			// transition turns no page, so its countdown gives the ratio.
+			float fTurnRatio = (m_FlipType == EPageFlipType.kFadeOnly) ? 1.0f - m_fTransitionFadeOnlyCountdown / m_fTransitionDurationFadeOnly : m_AnimatedPageUpper.GetPageTurnRatio();
 			// Crossfades the two layers' volume with the turn. Example: a ratio of 0.3 gives the
 			// old layer 0.7 and the new one 0.3. Both layers must be set while a transition is
 			// active.
@@ -363,7 +366,10 @@ public class CGamePageTransitioner
 				m_AnimatedPageUpper.m_FadeInfo.SetFadeTo( EFadeType.kFadeType_Target, Color.WHITE, 0.5f);
 				m_AnimatedPageUpper.SetAnimation( EPageFlipType.kNone, 0.5f);
 			}
-			// The fade-only transition ends once the countdown reaches zero or below.
+			// The fade-only transition ends once the countdown reaches zero or below. The page
+			// faded to then gets its own tint back.
+			if (m_bTransitionActive && m_fTransitionFadeOnlyCountdown <= 0.0f)
+				m_NewLayer.m_TintColor.set(m_NewLayerTint);
 			m_bTransitionActive = (m_fTransitionFadeOnlyCountdown > 0.0f);
 		}
 		else
@@ -454,9 +460,9 @@ public class CGamePageTransitioner
 		// from-page on a revert.
 		m_iPresentPage = m_iToPage;
 
-		// A fade-only flip, or loading not yet finalized, skips the transition. In that case the
-		// layers are not stored and m_bTransitionActive keeps its old value.
-		if( m_FlipType == EPageFlipType.kFadeOnly || !m_AnimatedPageLower.m_bLoadingFinalized)
+		// Loading not yet finalized skips the transition. In that case the layers are not stored
+		// and m_bTransitionActive keeps its old value.
+		if( !m_AnimatedPageLower.m_bLoadingFinalized)
 		{
 			return;
 		}
@@ -497,6 +503,7 @@ public class CGamePageTransitioner
 		{
 			m_fTransitionFadeOnlyCountdown = 1.0f * 1.0f;
 			m_AnimatedPageLower.SetAnimation(EPageFlipType.kNone, 0.5f);
+			m_NewLayerTint.set(m_NewLayer.m_TintColor);
 			m_LastLayer.m_TintColor.set( Color.GRAY);
 			m_NewLayer.m_TintColor.set( Color.GRAY);
 		}

@@ -63,6 +63,9 @@ public class CBookGameInputProcessor extends CGoonGameInputProcessor {
 		m_iDeltaXDrag = 0;
 		m_iDeltaYDrag = 0;
 
+		// The new touch takes the gesture: the old one is reset first, which frees its mouse joint.
+		m_TargetContext.Reset();
+
 		// The UI overlay gets the first chance at the touch. The book is only asked when the
 		// resulting mode is None.
 		if (m_BookGame.m_GameLevelNE.GetPresentLayer().getM_UIOverlay()!=null)
@@ -87,7 +90,8 @@ public class CBookGameInputProcessor extends CGoonGameInputProcessor {
 		if (m_BookGame.m_GameLevelNE.GetPresentLayer().getM_UIOverlay()!=null) 
 			m_BookGame.m_GameLevelNE.GetPresentLayer().getM_UIOverlay().OnTouchUp(x,y, pointer,button);
 
-		switch (m_TargetContext.m_Mode) {
+		// Only the pointer that owns the gesture ends a drawing or a page flip.
+		if (m_TargetContext.m_iTouchId == pointer) switch (m_TargetContext.m_Mode) {
 		case kTargetMode_Draw: {
 			m_TMP_TouchVec.set(x,y);
 			CConvertUnits.TouchPositionToLogicPosition(m_TMP_TouchVec,
@@ -202,7 +206,7 @@ public class CBookGameInputProcessor extends CGoonGameInputProcessor {
 			if (keycode == Keys.G && CTextBoxItem.m_iDebugInt > 0) CTextBoxItem.m_iDebugInt -= 1;
 			if (keycode == Keys.V) CTextBoxItem.m_fDebugFloat += 0.2f;
 			if (keycode == Keys.B && CTextBoxItem.m_fDebugFloat > 0.3f) CTextBoxItem.m_fDebugFloat -= 0.2f;
-			if (keycode == Keys.T) ScreenUtils.getFrameBufferTexture();
+			if (keycode == Keys.T) ScreenUtils.getFrameBufferTexture().getTexture().dispose();
 			if (keycode == Keys.BACK || keycode == 131) Gdx.app.exit();
 		}
 

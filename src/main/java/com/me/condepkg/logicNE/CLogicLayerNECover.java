@@ -57,7 +57,7 @@ public class CLogicLayerNECover extends CLogicLayerNE {
 		super.Update(_fTimeDelta);
 
 		// if center button pushed, jump to the section of the last pressed chapter
-		if(m_CenterButton.m_Trigger.AllowsSuccessor() && m_iLastPressedButtonIndex != 0)
+		if(m_CenterButton.m_Trigger.AllowsSuccessor() && m_iLastPressedButtonIndex > 0)
 		{
 			// Each chapter spans six sections, so button 3 jumps to section 18.
 			int iJumpToSection = m_iLastPressedButtonIndex * 6;

@@ -103,11 +103,18 @@ public class CLoadingScreen extends CGameScreen
 	{
 		m_Stage.getRoot().setColor(Color.RED);
 	}
+
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		m_DrawParams.SpriteBatch.dispose();
+	}
 	
 	@Override
 	public void render()
 	{
-		if (m_BookClasp1.m_bLoadingFinalized && m_BookClasp1.m_bLoadingFinalized)
+		if (m_BookClasp0.m_bLoadingFinalized && m_BookClasp1.m_bLoadingFinalized)
 		{
 			m_DrawParams.SpriteBatch.begin();
 			m_LoadingScreenLevel.m_LayersNE.get(0).Draw(m_DrawParams, GoonGame.m_AssetManager, m_GoonGame.m_TextureAtlas);

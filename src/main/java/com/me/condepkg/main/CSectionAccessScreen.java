@@ -60,9 +60,9 @@ public class CSectionAccessScreen extends CMenuScreen
 		int iGotoSection;
 		TextureData Data;
 		/**
-		 * The data is prepared here so that Hit can read its width and height.
+		 * The texture read its file's width and height, which Hit compares with.
 		 */
-		public CClickableImage(Texture _Texture) { Data = _Texture.getTextureData(); Data.prepare(); }
+		public CClickableImage(Texture _Texture) { Data = _Texture.getTextureData(); }
 		/**
 		 * x and y are the click position in the image's local coordinates, truncated to int and
 		 * compared with the texture's pixel size.
@@ -71,6 +71,10 @@ public class CSectionAccessScreen extends CMenuScreen
 	}
 	
 	ArrayList<Image> m_Images = new ArrayList<Image>(5);
+	/**
+	 * The section images and the two buttons' textures, which dispose releases.
+	 */
+	ArrayList<Texture> m_Textures = new ArrayList<Texture>(7);
 	float m_fFadePathRatio = 0f;
 	final float kFadeInDuration = 3.5f;
 	float m_fTime = 0f;
@@ -135,6 +139,7 @@ public class CSectionAccessScreen extends CMenuScreen
         // ZURÜCK-Button
 		{
 			Texture buttexture = new Texture("sectionselect/ui-back.png");
+			m_Textures.add(buttexture);
 			Image b = new Image(buttexture);
 			ImageButton menuButton = new ImageButton(b.getDrawable());
 			menuButton.addListener(new ClickListener() {
@@ -152,6 +157,7 @@ public class CSectionAccessScreen extends CMenuScreen
 		// OK-Button
 		{
 			Texture buttexture = new Texture("sectionselect/ui-ok.png");
+			m_Textures.add(buttexture);
 			Image b = new Image(buttexture);
 			m_OKButton = new ImageButton(b.getDrawable());
 			m_OKButton.addListener(new ClickListener() {
@@ -183,6 +189,7 @@ public class CSectionAccessScreen extends CMenuScreen
 	private Image CreateSectionImageItem(final int _iSectionIndex, String _sTexture)
 	{
 		Texture myTex = new Texture(_sTexture);
+		m_Textures.add(myTex);
 		Image myImage = new Image(myTex);
 		final CClickableImage clickableImg = new CClickableImage(myTex);		// clicks count only inside the texture bounds
 		clickableImg.iGotoSection = _iSectionIndex;
@@ -227,6 +234,14 @@ public class CSectionAccessScreen extends CMenuScreen
 	@Override
 	public void create() 
 	{
+	}
+
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		for (Texture Tex : m_Textures)
+			Tex.dispose();
 	}
 
 	class CAdaptTextAndTitleAction extends RunnableAction

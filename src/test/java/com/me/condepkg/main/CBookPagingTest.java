@@ -127,6 +127,14 @@ public class CBookPagingTest
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iMaxChapterAccess == 1; } }, 5);
 		SetSection(0);
 		CGameRunner.ShowPage(0);
+		// Before a chapter is chosen, the centre keeps the section.
+		assertEquals(0, (int)CGameRunner.Run(new Callable<Integer>() { public Integer call()
+		{
+			m_Game.m_InputProcessor.touchDown(240, 384, 0, 0);
+			m_Game.m_InputProcessor.touchUp(240, 384, 0, 0);
+			m_Game.m_LogicLevelNE.Update(0);
+			return m_Game.m_iSectionIndex;
+		} }));
 		CGameRunner.TapPage(-310, 340);
 		CGameRunner.TapPage(0, 0);
 		CGameRunner.WaitFor(new Callable<Boolean>() { public Boolean call() { return m_Game.m_iLoadedSectionIndex == 6; } }, 30);

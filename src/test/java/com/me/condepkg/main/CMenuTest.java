@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -171,6 +173,22 @@ public class CMenuTest
 		Click(Sections.m_Stage.getActors().get(Sections.m_Stage.getActors().size - 2));
 		WaitForBookAgain();
 		assertEquals(9, CGameRunner.Page());
+	}
+
+	@Test
+	public void ChapterChoiceKeepsItsBackgroundTintAndGivesBackItsTexturesOnceLeft()
+	{
+		final CSectionAccessScreen Sections = OpenChapterChoice();
+		CGameRunner.Run(new Runnable() { public void run() { Sections.m_GameLevelNE.m_LayersNE.get(0).m_TintColor.set(Color.GRAY); } });
+		CGameRunner.Frames(3);
+		assertEquals(Color.WHITE, CGameRunner.Run(new Callable<Color>() { public Color call() { return Sections.m_GameLevelNE.m_DrawParams.TintColor.cpy(); } }));
+		Click(Sections.m_Stage.getActors().get(Sections.m_Stage.getActors().size - 2));
+		WaitForBookAgain();
+		// The next screen disposes the one before it.
+		Key(131);
+		WaitForMenu(CMainMenuScreen.class);
+		for (Texture Tex : Sections.m_Textures)
+			assertEquals(0, Tex.getTextureObjectHandle());
 	}
 
 	@Test
