@@ -318,7 +318,7 @@ public class CGameAnimatedPage
 			Gdx.gl.glDisable(GL20.GL_BLEND);
 			
 			Gdx.gl.glEnable(GL20.GL_CULL_FACE);
-			Gdx.gl.glFrontFace(0x0901);
+			Gdx.gl.glFrontFace(GL20.GL_CCW);
 			//Cull back faces
 			Gdx.gl.glCullFace(GL20.GL_BACK);
 			

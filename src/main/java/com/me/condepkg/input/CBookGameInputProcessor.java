@@ -190,8 +190,7 @@ public class CBookGameInputProcessor extends CGoonGameInputProcessor {
 
 	public boolean keyDown(int keycode) {
 		super.keyDown(keycode);
-		// 131 is the escape key
-		if (keycode == Keys.BACK || keycode == 131) m_BookGame.SetMenuActive(true);
+		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) m_BookGame.SetMenuActive(true);
 		else {
 			if (keycode == Keys.F6) m_BookGame.m_bDebugRunes = !m_BookGame.m_bDebugRunes;
 			// The page access and debug menus open as the main menu does, in its place.
@@ -207,7 +206,7 @@ public class CBookGameInputProcessor extends CGoonGameInputProcessor {
 			if (keycode == Keys.V) CTextBoxItem.m_fDebugFloat += 0.2f;
 			if (keycode == Keys.B && CTextBoxItem.m_fDebugFloat > 0.3f) CTextBoxItem.m_fDebugFloat -= 0.2f;
 			if (keycode == Keys.T) ScreenUtils.getFrameBufferTexture().getTexture().dispose();
-			if (keycode == Keys.BACK || keycode == 131) Gdx.app.exit();
+			if (keycode == Keys.BACK || keycode == Keys.ESCAPE) Gdx.app.exit();
 		}
 
 		return false;

@@ -75,7 +75,7 @@ public abstract class CMenuScreen extends CGameScreen
 			{
 				// Returns true for every key, so the stage consumes all key events while a menu is
 				// shown.
-				if (_iKeyCode == Keys.BACK || _iKeyCode == 131 /* alternative back key */)
+				if (_iKeyCode == Keys.BACK || _iKeyCode == Keys.ESCAPE)
 					m_BookGame.SetMenuActive(false);
 
 				return true;

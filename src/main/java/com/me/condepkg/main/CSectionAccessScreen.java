@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.XmlReader;
 import com.me.condepkg.gameNE.CGameLayerNE;
@@ -67,7 +68,7 @@ public class CSectionAccessScreen extends CMenuScreen
 		 * x and y are the click position in the image's local coordinates, truncated to int and
 		 * compared with the texture's pixel size.
 		 */
-		public boolean Hit(int _x, int _y) { boolean bCollision = (_x < Data.getWidth() && _y < Data.getHeight()); return bCollision; }
+		public boolean Hit(int _x, int _y) { return _x < Data.getWidth() && _y < Data.getHeight(); }
 	}
 	
 	ArrayList<Image> m_Images = new ArrayList<Image>(5);
@@ -111,7 +112,7 @@ public class CSectionAccessScreen extends CMenuScreen
         style.font = m_Skin.getFont("default-font");
         m_LabelText = new Label("Tippe auf die Zahlen, um ein Kapitel auszuwählen.", style);
         m_LabelText.setFontScale(0.6f);				
-        m_LabelText.setAlignment(1);		// centered
+        m_LabelText.setAlignment(Align.center);
         m_LabelText.setColor(new Color(0.12f, 0f, 0.18f, 1f));
         m_LabelText.setWrap(true);
         m_LabelText.setBounds(70, -100, 660, 400);							
