@@ -51,7 +51,7 @@ public class CGameLayerUIOverlayKnard
 	Actor m_TextField;
 	float m_fTimer = 0;
 	final int kTranslateAmount = 20;
-	int m_iTempTransalteAmount = 0;
+	int m_iTempTranslateAmount = 0;
 	int m_iTempIndex;
 
 	public CGameLayerUIOverlayKnard()
@@ -178,10 +178,10 @@ public class CGameLayerUIOverlayKnard
 			// Moving from verse 2 to 3 gives +20. The text slides to x -20 while fading out, jumps
 			// to x 20, then slides back to 0 while fading in.
 			int iDirectionSign = (int) Math.signum(m_iTempIndex - m_iVersIndex);
-			m_iTempTransalteAmount = iDirectionSign * kTranslateAmount;
+			m_iTempTranslateAmount = iDirectionSign * kTranslateAmount;
 
 			m_TextField.addAction(Actions.sequence(
-				Actions.parallel(Actions.fadeOut(0.3f, Interpolation.sineIn), Actions.moveBy(-m_iTempTransalteAmount, 0, 0.3f, Interpolation.sineIn)),
+				Actions.parallel(Actions.fadeOut(0.3f, Interpolation.sineIn), Actions.moveBy(-m_iTempTranslateAmount, 0, 0.3f, Interpolation.sineIn)),
 				new RunnableAction()
 				{
 					@Override
@@ -190,10 +190,10 @@ public class CGameLayerUIOverlayKnard
 						// The verse is swapped only after the fade-out finishes, so the change is
 						// never visible.
 						m_iVersIndex = m_iTempIndex;
-						m_TextField.setX(m_iTempTransalteAmount);
+						m_TextField.setX(m_iTempTranslateAmount);
 					}
 				},
-				Actions.parallel(Actions.fadeIn(0.35f, Interpolation.sineOut), Actions.moveBy(-m_iTempTransalteAmount, 0, 0.3f, Interpolation.sineOut))));
+				Actions.parallel(Actions.fadeIn(0.35f, Interpolation.sineOut), Actions.moveBy(-m_iTempTranslateAmount, 0, 0.3f, Interpolation.sineOut))));
 		}
 	}
 }

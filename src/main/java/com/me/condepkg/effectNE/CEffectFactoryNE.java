@@ -92,17 +92,17 @@ public class CEffectFactoryNE extends CEffectFactory
 			case kShaderVariable:
 			{
 				CObjectEffectShaderVariable ShaderVarEffect = CEffect.RetrieveEffect(CObjectEffectShaderVariable.class);
-				Vector2 RelativActivatorInTriggerPos = null;
+				Vector2 RelativeActivatorInTriggerPos = null;
 				// With both trigger and activator present, the shader gets the activator's
 				// position relative to the trigger, clamped by the trigger. Otherwise it gets the
 				// template's vector.
 				if ((_ByTrigger != null) && (_Activator != null))
 				{
-					RelativActivatorInTriggerPos = new Vector2();
-					RelativActivatorInTriggerPos.set(_ByTrigger.GetRelativeClampedPosition(_Activator.GetPosition()));
+					RelativeActivatorInTriggerPos = new Vector2();
+					RelativeActivatorInTriggerPos.set(_ByTrigger.GetRelativeClampedPosition(_Activator.GetPosition()));
 				}
 
-				ShaderVarEffect.SetParameters(RelativActivatorInTriggerPos != null ? RelativActivatorInTriggerPos : _EffectTemplate.m_EffectItem.m_CustomVecParameter,_EffectTemplate.m_EffectItem.m_fCustomFloatParameter);
+				ShaderVarEffect.SetParameters(RelativeActivatorInTriggerPos != null ? RelativeActivatorInTriggerPos : _EffectTemplate.m_EffectItem.m_CustomVecParameter,_EffectTemplate.m_EffectItem.m_fCustomFloatParameter);
 				Effect = ShaderVarEffect;
 			}
 			break;

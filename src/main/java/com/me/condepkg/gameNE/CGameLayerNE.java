@@ -9,8 +9,6 @@ import game.CGameLayer;
 import game.item.CItem;
 import game.item.CTriggerItem;
 
-import logic.object.CObjectTrigger;
-
 import main.GoonGame;
 
 public class CGameLayerNE extends CGameLayer{
@@ -35,8 +33,8 @@ public class CGameLayerNE extends CGameLayer{
 	public void TriggerOnPageView(){
 		if(m_LogicLayerNE != null){
 			for(int i=0; i<m_LogicLayerNE.GetTriggers().size(); i++){			
-				if(((CObjectTrigger) m_LogicLayerNE.GetTriggers().get(i)).m_GameTriggerItem.m_ActivatorType == CTriggerItem.EActivatorType.kByGameCode){
-					((CObjectTrigger) m_LogicLayerNE.GetTriggers().get(i)).OnTriggered(null);
+				if(m_LogicLayerNE.GetTriggers().get(i).m_GameTriggerItem.m_ActivatorType == CTriggerItem.EActivatorType.kByGameCode){
+					m_LogicLayerNE.GetTriggers().get(i).OnTriggered(null);
 				}
 			}
 		}
@@ -74,7 +72,7 @@ public class CGameLayerNE extends CGameLayer{
 		super(_XmlLevelElement);
 		
 		//for each trigger, create a trigger touch pulse
-		int iNumDisplayedTriggers = CounttUIDisplayedTriggerItems();
+		int iNumDisplayedTriggers = CountUIDisplayedTriggerItems();
 		int iDisplayedTriggerIndex=0;
 		for(int i=0; i<m_Items.size(); i++){
 			if(m_Items.get(i) instanceof CTriggerItem){
@@ -88,7 +86,7 @@ public class CGameLayerNE extends CGameLayer{
 			}
 		}
 	}
-	public int CounttUIDisplayedTriggerItems(){
+	public int CountUIDisplayedTriggerItems(){
 		int iNumTriggers=0;
 		for(int i=0; i<m_Items.size(); i++){
 			if(m_Items.get(i) instanceof CTriggerItem && ((CTriggerItem)m_Items.get(i)).m_bDisplayUI)

@@ -72,7 +72,7 @@ public class CGamePageTransitioner
 	// Page Transition (Flip) Progress
 	//-----------------------------------------------------------------------------------------------------
 	public boolean		m_bTransitioningManually = false;
-	boolean				m_bReverseTranistion = false;
+	boolean				m_bReverseTransition = false;
 
 	// manual input only works, if it reduces actual page turn ratio, i.e. finger is forced into the
 	// direction where the page actually is naturally flipping
@@ -145,7 +145,7 @@ public class CGamePageTransitioner
 			m_bTransitioningManually = true;
 		}
 			
-		m_bReverseTranistion = false;
+		m_bReverseTransition = false;
 	}
 		
 	
@@ -173,7 +173,7 @@ public class CGamePageTransitioner
 		{
 			// Makes OnTimeProgress negate every later time step, so the page animates back toward
 			// ratio 0.
-			m_bReverseTranistion = true;
+			m_bReverseTransition = true;
 			// Set here, not when the reverse animation ends, so the return page is known while the
 			// page is still moving back.
 			m_iPresentPage = m_iFromPage; // store return page immediately
@@ -218,7 +218,7 @@ public class CGamePageTransitioner
 					
 			// m_fZeitraffer scales the animation speed. Values above 1 speed up the flip and
 			// values below 1 slow it down.
-			OnTimeProgress(  m_fZeitraffer * fDirectedDelta / 1.0f );
+			OnTimeProgress(  m_fZeitraffer * fDirectedDelta );
 		}
 	} 
 	
@@ -345,7 +345,7 @@ public class CGamePageTransitioner
 	//-----------------------------------------------------------------------------------------------------
 	public void OnTimeProgress( float _fFlipProgress )
 	{
-		if( m_bReverseTranistion )
+		if( m_bReverseTransition )
 		{
 			_fFlipProgress *= -1.0f;
 		}
@@ -501,7 +501,7 @@ public class CGamePageTransitioner
 		
 		case kFadeOnly:
 		{
-			m_fTransitionFadeOnlyCountdown = 1.0f * 1.0f;
+			m_fTransitionFadeOnlyCountdown = m_fTransitionDurationFadeOnly;
 			m_AnimatedPageLower.SetAnimation(EPageFlipType.kNone, 0.5f);
 			m_NewLayerTint.set(m_NewLayer.m_TintColor);
 			m_LastLayer.m_TintColor.set( Color.GRAY);
@@ -523,10 +523,8 @@ public class CGamePageTransitioner
 	//-----------------------------------------------------------------------------------------------------
 	public boolean IsFlippingForward()
 	{
-		boolean bForward = (	m_FlipType == EPageFlipType.kPageForward 
-							  ||m_FlipType == EPageFlipType.kCoverForward);
-
-		return bForward;
+		return (	m_FlipType == EPageFlipType.kPageForward 
+				  ||m_FlipType == EPageFlipType.kCoverForward);
 	}
 	
 	

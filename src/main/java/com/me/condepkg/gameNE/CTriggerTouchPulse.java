@@ -62,9 +62,9 @@ public class CTriggerTouchPulse extends CSpineAnim
 			m_Position.set(m_Trigger.GetCenter());
 			
 			// fade out once triggered or not activatable, fade in otherwise
-			if( ((CTriggerItem)m_Trigger).m_LogicObject instanceof CObjectTrigger) // has to
+			if( m_Trigger.m_LogicObject instanceof CObjectTrigger) // has to
 			{
-				CObjectTrigger LogicTrigger = (CObjectTrigger)((CTriggerItem)m_Trigger).m_LogicObject;
+				CObjectTrigger LogicTrigger = (CObjectTrigger)m_Trigger.m_LogicObject;
 				if( LogicTrigger.WasTriggered() || !LogicTrigger.IsActivatable())
 				{
 					// Alpha changes by 0.05 per Update call, regardless of elapsed time. A full

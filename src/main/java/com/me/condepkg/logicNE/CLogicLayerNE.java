@@ -133,7 +133,7 @@ public class CLogicLayerNE extends CLogicLayer {
 				for (CObjectTrigger Trigger : m_Triggers) {
 					Vector2 TriggerTouchPos = m_TMP_TouchPosCamera;
 					// Triggers whose name starts with "TRGG" are hit-tested in UI coordinates.
-					if (((CTriggerItem) Trigger.m_GameTriggerItem).m_sName.startsWith("TRGG")) TriggerTouchPos = m_TMP_TouchPosUI;
+					if (Trigger.m_GameTriggerItem.m_sName.startsWith("TRGG")) TriggerTouchPos = m_TMP_TouchPosUI;
 					if (Trigger.OnTap(TriggerTouchPos) == CObjectTrigger.ETriggerReaction.kTriggerReaction_Success) {
 						// Every trigger gets OnTap until one with a page-flip effect returns at
 						// once. Other successful ones only set Trigger mode and the loop goes on.

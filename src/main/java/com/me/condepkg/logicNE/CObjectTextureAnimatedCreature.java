@@ -52,7 +52,7 @@ public class CObjectTextureAnimatedCreature extends CObjectTextureAnimated
 		super(_GameTextureItem);
 
 		m_InitialLogicPos.set(_GameTextureItem.m_Position);
-		// The start point is kept in sim units to match m_LogicPosition, which Ressurect restores.
+		// The start point is kept in sim units to match m_LogicPosition, which Resurrect restores.
 		CConvertUnits.ToSimUnits(m_InitialLogicPos);
 		
 		// initialize from type in texture name
@@ -84,7 +84,7 @@ public class CObjectTextureAnimatedCreature extends CObjectTextureAnimated
 			// count down, then reanimate
 			m_fResurrectionTimer -= _fTimeDelta;
 			if(m_fResurrectionTimer < 0f)
-				Ressurect();
+				Resurrect();
 
 			break;
 		}
@@ -301,11 +301,11 @@ public class CObjectTextureAnimatedCreature extends CObjectTextureAnimated
 		
 		m_FadeInfo.SetFadeTo(CFadeInfo.EFadeType.kFadeType_Target, TransparentWhite, 0.5f);
 		
-		// Update counts this down only while dead, then calls Ressurect.
+		// Update counts this down only while dead, then calls Resurrect.
 		m_fResurrectionTimer = 3f;
 	}
 
-	public void Ressurect()
+	public void Resurrect()
 	{
 		m_Status = EStatus.kMoving;
 		

@@ -191,17 +191,14 @@ public class CBookGame extends GoonGame
 
 	public boolean IsUIOverlayMoving()
 	{
-		boolean bMoving;
 		for (int i = 0; i < m_GameLevelNE.m_LayersNE.size(); i++)
 		{
 			if (m_GameLevelNE.m_LayersNE.get(i).getM_UIOverlay() != null && m_GameLevelNE.m_LayersNE.get(i).getM_UIOverlay().IsMoving())
 			{
-				bMoving = true;
-				return bMoving;
+				return true;
 			}
 		}
-		bMoving = false;
-		return bMoving;
+		return false;
 	}
 
 	public boolean WasUIOverlayCalled()
@@ -296,28 +293,27 @@ public class CBookGame extends GoonGame
 	{
 		// Reuses one vector, so no allocation per touch.
 		m_TMP_DisplayPosition.set(x, y);
-		CTargetContext Context = m_LogicLevelNE.OnTouchDown(m_TMP_DisplayPosition);
-		return Context;
+		return m_LogicLevelNE.OnTouchDown(m_TMP_DisplayPosition);
 	}
 
-	public void OnTouchDragged(CTargetContext m_TargetContext, int x, int y)
+	public void OnTouchDragged(CTargetContext _TargetContext, int x, int y)
 	{
 		Vector2 LogicPosition = new Vector2(x, y);
 		// Converts into the logic units of the present page's UI camera; only a drag on a CHandle
 		// moves the mouse joint.
 		CConvertUnits.TouchPositionToLogicPosition(LogicPosition, m_GameLevel.m_Layers.get(m_LogicLevelNE.getPresentPageIndex()).m_UICamera);
-		if (m_TargetContext.m_Mode == CTargetContext.ETargetMode.kTargetMode_Drag && m_TargetContext.Target instanceof CHandle)
-			m_TargetContext.m_MouseJoint.setTarget(LogicPosition);
+		if (_TargetContext.m_Mode == CTargetContext.ETargetMode.kTargetMode_Drag && _TargetContext.Target instanceof CHandle)
+			_TargetContext.m_MouseJoint.setTarget(LogicPosition);
 	}
 
-	public void PageFlip(int m_iNumPages, CEffectPageFlip.EPageFlipType m_ForcedFlipType)
+	public void PageFlip(int _iNumPages, CEffectPageFlip.EPageFlipType _ForcedFlipType)
 	{
 		// if pageflip worked, don't update anything
-		if (!m_LogicLevelNE.PageFlip(m_iNumPages, m_ForcedFlipType,m_TextureAtlas))
+		if (!m_LogicLevelNE.PageFlip(_iNumPages, _ForcedFlipType,m_TextureAtlas))
 		{
 			// Runs only when the logic level did not handle the flip; the section then moves one
 			// step, and zero pages counts as backward.
-			if (m_iNumPages > 0)
+			if (_iNumPages > 0)
 			{
 				m_iSectionIndex++;
 			}
