@@ -132,7 +132,7 @@ public class CMathHelper
 	 * _OtherPoint - point in question
 	 */
 	static Vector2 m_TMP_Direction = new Vector2();
-	static Vector2 m_TMP_ClosetOnSegment = new Vector2();
+	static Vector2 m_TMP_ClosestOnSegment = new Vector2();
 	/**
 	 * _LineDir need not be unit length, because the projection divides by its squared length. A
 	 * zero _LineDir gives 0/0, so the result is NaN. The returned vector is shared and is
@@ -154,7 +154,7 @@ public class CMathHelper
 	/*
 	 * Turns the input vector in place into one that is orthogonal to it
 	 */
-	static public void GetOrthogognalVector(Vector2 _Vector)
+	static public void GetOrthogonalVector(Vector2 _Vector)
 	{
 		// Rotates 90 degrees clockwise in a y-up frame: (1,0) becomes (0,-1).
 		float fX = _Vector.x;
@@ -174,19 +174,19 @@ public class CMathHelper
 		m_TMP_Direction.sub(_PointB);
 		// After this assignment the field refers to the same vector GetOrthogonalPointOnLine
 		// returns, so both results share one object.
-		m_TMP_ClosetOnSegment = GetOrthogonalPointOnLine(_PointA, m_TMP_Direction, _PositionIn);
+		m_TMP_ClosestOnSegment = GetOrthogonalPointOnLine(_PointA, m_TMP_Direction, _PositionIn);
 		
 		// Check to see if that point is between the two points defining the edge
-		boolean bXBetween = (_PointA.x <= m_TMP_ClosetOnSegment.x && m_TMP_ClosetOnSegment.x <= _PointB.x ) || (_PointA.x >= m_TMP_ClosetOnSegment.x && m_TMP_ClosetOnSegment.x >= _PointB.x);
+		boolean bXBetween = (_PointA.x <= m_TMP_ClosestOnSegment.x && m_TMP_ClosestOnSegment.x <= _PointB.x ) || (_PointA.x >= m_TMP_ClosestOnSegment.x && m_TMP_ClosestOnSegment.x >= _PointB.x);
 		// The projected point lies on the line, so checking each axis range is enough to tell
 		// whether it lies within the segment.
-		boolean bYBetween = (_PointA.y <= m_TMP_ClosetOnSegment.y && m_TMP_ClosetOnSegment.y <= _PointB.y ) || (_PointA.y >= m_TMP_ClosetOnSegment.y && m_TMP_ClosetOnSegment.y >= _PointB.y);
+		boolean bYBetween = (_PointA.y <= m_TMP_ClosestOnSegment.y && m_TMP_ClosestOnSegment.y <= _PointB.y ) || (_PointA.y >= m_TMP_ClosestOnSegment.y && m_TMP_ClosestOnSegment.y >= _PointB.y);
 
 		
 		// If _PointA equals _PointB the projection is NaN, every comparison fails, and the
 		// endpoint branch is used.
 		if( bXBetween && bYBetween )
-			return m_TMP_ClosetOnSegment;
+			return m_TMP_ClosestOnSegment;
 		else
 		{
 			// the closest point is outside the line segment so instead we use the closest of the endpoints
@@ -195,11 +195,11 @@ public class CMathHelper
 			
 			// On equal distances _PointB wins.
 			if( fDistA < fDistB )
-				m_TMP_ClosetOnSegment.set( _PointA );
+				m_TMP_ClosestOnSegment.set( _PointA );
 			else
-				m_TMP_ClosetOnSegment.set( _PointB );
+				m_TMP_ClosestOnSegment.set( _PointB );
 			
-			return m_TMP_ClosetOnSegment;
+			return m_TMP_ClosestOnSegment;
 		}
 	}
 

@@ -183,10 +183,10 @@ public class CSounds {
 		boolean bCheckMusic = _Type == EGdxSoundType.kStream || _Type == EGdxSoundType.kNumOf;
 		
 		if(bCheckSound) {
-			String sMusicFile = "sounds/"+_sFileName+".mp3";
-			if(Gdx.files.internal(sMusicFile).exists()) {		
-				GoonGame.m_AssetManager.load(sMusicFile, Sound.class);	
-				return sMusicFile;
+			String sSoundFile = "sounds/"+_sFileName+".mp3";
+			if(Gdx.files.internal(sSoundFile).exists()) {		
+				GoonGame.m_AssetManager.load(sSoundFile, Sound.class);	
+				return sSoundFile;
 			}
 		}
 		
