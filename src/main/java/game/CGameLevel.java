@@ -67,10 +67,10 @@ public abstract class CGameLevel {
 		m_Layers.addAll(_LevelB.m_Layers);
 	}
 	
-	public void Load(AssetManager _AssetManager, TextureAtlas _TextureAtals) {
+	public void Load(AssetManager _AssetManager, TextureAtlas _TextureAtlas) {
 		int iNumLayers = m_Layers.size();
 		for( int i = 0 ; i < iNumLayers; i++ ) {
-			m_Layers.get(i).load(_AssetManager, _TextureAtals);
+			m_Layers.get(i).load(_AssetManager, _TextureAtlas);
 		}
 	}
 	

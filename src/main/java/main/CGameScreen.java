@@ -27,13 +27,13 @@ public abstract class CGameScreen implements Screen
 	public Stage m_Stage;
 	protected Skin m_Skin;
 	//
-	public static final float FIXED_TIMESTEP = (float)(1.0f / 60.0f);
+	public static final float FIXED_TIMESTEP = 1.0f / 60.0f;
 	/**
 	 * Caps substeps per frame: 25 steps of 1/60 s cover about 0.42 s, and any frame time beyond
 	 * that is dropped.
 	 */
 	public static final int MAXIMUM_STEPS = 25;
-	public static final float MINIMUM_TIMESTEP = (float)(1.0f / 300);
+	public static final float MINIMUM_TIMESTEP = 1.0f / 300;
 	
 	
 	

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.XmlReader;
 public class CCircleItem extends CItem {
 	
 	public float m_fRadius;
-	public Color m_fFillColor;
+	public Color m_FillColor;
 
 	public CCircleItem() {
 		super();
@@ -24,7 +24,7 @@ public class CCircleItem extends CItem {
 		super.SetFrom(_ItemElement);
 		m_fRadius = Float.parseFloat(_ItemElement.getChild(m_iChildId).getText());
 		m_iChildId++;
-		m_fFillColor = CXMLHelper.ColorFromElement(_ItemElement.getChild(m_iChildId));
+		m_FillColor = CXMLHelper.ColorFromElement(_ItemElement.getChild(m_iChildId));
 		m_iChildId++;
 	}
 }

@@ -179,11 +179,11 @@ public class CItem {
 	 */
 	static public String GetPureSpriteName(String _sName) {
 		String s;
-		int iFirstSlashIndex = _sName.lastIndexOf("\\");
-		if (iFirstSlashIndex == -1)
+		int iLastSlashIndex = _sName.lastIndexOf("\\");
+		if (iLastSlashIndex == -1)
 			s = _sName;
 		else
-			s = _sName.substring(iFirstSlashIndex + 1);
+			s = _sName.substring(iLastSlashIndex + 1);
 
 		int iFirstDotIndex = s.indexOf('.');
 		if (iFirstDotIndex != -1)

@@ -18,7 +18,7 @@ public class CRopeItem extends CPathItem
 	
 	public float m_fThickness = 1.0f;
 	public float m_fDensity = 1.0f;
-	public float m_fSeqmentSideRatio = 1.0f;
+	public float m_fSegmentSideRatio = 1.0f;
 	public boolean m_bFixStart = true;
 	public boolean m_bFixEnd = true;
 	public boolean m_bCollideEachOther = true;
@@ -48,7 +48,7 @@ public class CRopeItem extends CPathItem
 		m_fDensity = Float.parseFloat( _ItemElement.getChild ( m_iChildId ).getText() );
 		m_iChildId++;
 		
-		m_fSeqmentSideRatio = Float.parseFloat( _ItemElement.getChild ( m_iChildId ).getText() );
+		m_fSegmentSideRatio = Float.parseFloat( _ItemElement.getChild ( m_iChildId ).getText() );
 		m_iChildId++;
 		
 		m_bFixStart = Boolean.parseBoolean( _ItemElement.getChild ( m_iChildId ).getText() );

@@ -308,14 +308,14 @@ public class CSpineAnim extends CRectangleItem implements AnimationState.Animati
     {
         PlayAnim(_sEffectSubName, _iRepetitions, 0);
     }
-    public void PlayAnim( String m_sEffectSubName, int _iRepetitions, int _iTrack )
+    public void PlayAnim( String _sEffectSubName, int _iRepetitions, int _iTrack )
     {
         // Asking for the animation already on this track returns early, so a new repetition count
         // is ignored until that animation ends or is replaced.
         if ( state != null &&
                 state.getCurrent( _iTrack ) != null &&
                 state.getCurrent( _iTrack ).getAnimation() != null &&
-                state.getCurrent( _iTrack ).getAnimation().getName().equals( m_sEffectSubName ) )
+                state.getCurrent( _iTrack ).getAnimation().getName().equals( _sEffectSubName ) )
             return; // This animation is already playing, do not reset it
 
         // -1 means loop forever, done with a single looping entry. Any other count N queues N
@@ -329,11 +329,11 @@ public class CSpineAnim extends CRectangleItem implements AnimationState.Animati
                 // The first play replaces whatever is on the track. Later ones are queued behind
                 // it with no delay.
                 if (i == 0)
-                    state.setAnimation( _iTrack, m_sEffectSubName, bLoop );
+                    state.setAnimation( _iTrack, _sEffectSubName, bLoop );
                 else
-                    state.addAnimation( _iTrack, m_sEffectSubName, bLoop, 0.f );
+                    state.addAnimation( _iTrack, _sEffectSubName, bLoop, 0.f );
             }catch (Exception e) {
-                CDebug.ShowDebugMessage( false, "Error", "Animation not found: " + m_sEffectSubName );
+                CDebug.ShowDebugMessage( false, "Error", "Animation not found: " + _sEffectSubName );
             }
         }
     }

@@ -100,12 +100,12 @@ public class CTextureAnimatedItem extends CTextureItem
         {
             // Integer division drops partial frames at the edges. For example, a 512 wide texture
             // with 100 wide frames gives 5 columns.
-            int iNumColums = m_Sprite.getTexture().getWidth() / (int) m_FrameDimensions.x;
+            int iNumColumns = m_Sprite.getTexture().getWidth() / (int) m_FrameDimensions.x;
             int iNumRows   = m_Sprite.getTexture().getHeight() / (int) m_FrameDimensions.y;
-            if ((iNumColums * iNumRows) < m_iFrameCount)
+            if ((iNumColumns * iNumRows) < m_iFrameCount)
             {
                 CDebug.ShowDebugMessage(false, "Error", "Animated Texture " + m_sName + "framecount is too high w.r.t. tex size and frame dimensions! Auto-reducing it..");
-                m_iFrameCount = iNumColums * iNumRows;
+                m_iFrameCount = iNumColumns * iNumRows;
             }
             TextureRegion[][] regions = TextureRegion.split(m_Sprite.getTexture(), (int)m_FrameDimensions.x, (int)m_FrameDimensions.y);
 
@@ -114,8 +114,8 @@ public class CTextureAnimatedItem extends CTextureItem
             for (int iFrame = 0; iFrame < m_iFrameCount; iFrame++)
             {
                 // With 5 columns, frame 7 is row 1, column 2.
-                final int iFrameRow = iFrame / iNumColums;
-                final int iFrameColumn = iFrame - iFrameRow * iNumColums;
+                final int iFrameRow = iFrame / iNumColumns;
+                final int iFrameColumn = iFrame - iFrameRow * iNumColumns;
 
                 allFrames[iFrame] = regions[iFrameRow][iFrameColumn];
             }

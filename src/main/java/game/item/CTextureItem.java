@@ -46,7 +46,7 @@ public class CTextureItem extends CItem {
 	// Mask texture, only used for FadeMask Shader
 	Texture m_FadeMaskTexture=null;
 	String m_sPureFileName;
-	String m_sAtlasFileName, m_sAssetManagerName, m_sAssetManagerFademMaskTexName;
+	String m_sAtlasFileName, m_sAssetManagerName, m_sAssetManagerFadeMaskTexName;
 	private ArrayList<CObjectEffectShaderVariable> m_ShaderEffects = new ArrayList<CObjectEffectShaderVariable>();
 	public enum EShader
 	{
@@ -158,7 +158,7 @@ public class CTextureItem extends CItem {
 		m_sAtlasFileName = m_sAsset_name;
 		m_sAtlasFileName = m_sAtlasFileName.replace("\\","/");
 		m_sAssetManagerName = m_sAtlasFileName + m_sAsset_FileEnding;
-		m_sAssetManagerFademMaskTexName = m_sAtlasFileName + "-FadeMask.png";
+		m_sAssetManagerFadeMaskTexName = m_sAtlasFileName + "-FadeMask.png";
 		
 		// Clearing here means a re-read item starts without stale time or queued effects.
 		m_fGlobalTime = 0.0f;
@@ -184,11 +184,11 @@ public class CTextureItem extends CItem {
 			// The FadeMask texture must be loaded as a texture and not as a TextureRegion because it is used as an additional texture for the shader
 			if (m_Shader == EShader.kFadeMask)
 			{
-				FileHandle TestHandle = Gdx.files.internal( m_sAssetManagerFademMaskTexName);
+				FileHandle TestHandle = Gdx.files.internal( m_sAssetManagerFadeMaskTexName);
 				// Without the mask file, FinalizeLoading never marks a kFadeMask item finished, so
 				// the item is not drawn.
 				if (TestHandle.exists())
-					_AssetManager.load( m_sAssetManagerFademMaskTexName, Texture.class);
+					_AssetManager.load( m_sAssetManagerFadeMaskTexName, Texture.class);
 				else
 					CDebug.ShowDebugMessage( false, "Error", "FadeMask expected for item " + m_sName);
 			}
@@ -214,8 +214,8 @@ public class CTextureItem extends CItem {
 			}
 			
 			{
-				if (GoonGame.m_AssetManager.isLoaded( m_sAssetManagerFademMaskTexName))
-					GoonGame.m_AssetManager.unload( m_sAssetManagerFademMaskTexName);
+				if (GoonGame.m_AssetManager.isLoaded( m_sAssetManagerFadeMaskTexName))
+					GoonGame.m_AssetManager.unload( m_sAssetManagerFadeMaskTexName);
 				m_FadeMaskTexture = null;
 			}
 		}
@@ -234,8 +234,8 @@ public class CTextureItem extends CItem {
 					m_Sprite = new Sprite(Texture);
 			}
 			
-			if (m_Shader == EShader.kFadeMask && GoonGame.m_AssetManager.isLoaded(m_sAssetManagerFademMaskTexName))
-				m_FadeMaskTexture = GoonGame.m_AssetManager.get( m_sAssetManagerFademMaskTexName, Texture.class);
+			if (m_Shader == EShader.kFadeMask && GoonGame.m_AssetManager.isLoaded(m_sAssetManagerFadeMaskTexName))
+				m_FadeMaskTexture = GoonGame.m_AssetManager.get( m_sAssetManagerFadeMaskTexName, Texture.class);
 			
 			// A kFadeMask item is finished only when both its texture and its mask are available.
 			m_bHasLoadingFinished =  (m_Sprite != null && (m_Shader != EShader.kFadeMask || m_FadeMaskTexture != null)) ;

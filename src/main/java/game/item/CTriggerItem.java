@@ -70,8 +70,8 @@ public class CTriggerItem extends CRectangleItem
 	};
 
 	public ArrayList<CItemLink> m_Predecessors;
-	public ArrayList<CItemLink> m_OnTriggerEffecs;
-	public ArrayList<CItemLink> m_OnBlockedEffecs;	
+	public ArrayList<CItemLink> m_OnTriggerEffects;
+	public ArrayList<CItemLink> m_OnBlockedEffects;	
 	
 	public boolean m_bDisplayUI = false;
 	
@@ -110,8 +110,8 @@ public class CTriggerItem extends CRectangleItem
 		m_Predecessors = CXMLHelper.RetrieveItemLinks(_ItemElement.getChild(m_iChildId)); m_iChildId++;
 
 		// Effects
-		m_OnTriggerEffecs = CXMLHelper.RetrieveItemLinks(_ItemElement.getChild(m_iChildId)); m_iChildId++;
-		m_OnBlockedEffecs = CXMLHelper.RetrieveItemLinks(_ItemElement.getChild(m_iChildId)); m_iChildId++;
+		m_OnTriggerEffects = CXMLHelper.RetrieveItemLinks(_ItemElement.getChild(m_iChildId)); m_iChildId++;
+		m_OnBlockedEffects = CXMLHelper.RetrieveItemLinks(_ItemElement.getChild(m_iChildId)); m_iChildId++;
 		
 		// Any text other than "true" (ignoring case) yields false.
 		m_bDisplayUI = Boolean.parseBoolean(_ItemElement.getChild(m_iChildId).getText());

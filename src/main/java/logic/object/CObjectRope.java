@@ -118,7 +118,7 @@ public class CObjectRope extends CObject implements IClimbable
         m_HandleManager = new CHandleManager(this, _GameRopeItem);
 
         final float fThickness = CConvertUnits.ToSimUnits(_GameRopeItem.m_fThickness);
-        final float fDesiredSeqmentSideRatio = _GameRopeItem.m_fSeqmentSideRatio;
+        final float fDesiredSeqmentSideRatio = _GameRopeItem.m_fSegmentSideRatio;
         m_fSegmentWidth = fThickness;
         m_fDesiredSegmentLength = m_fSegmentWidth * fDesiredSeqmentSideRatio;
         final float fDensity = _GameRopeItem.m_fDensity;

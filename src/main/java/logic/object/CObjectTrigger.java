@@ -124,7 +124,7 @@ public class CObjectTrigger extends CObjectRectangle
 		
 		
 		// init trigger effects
-		ArrayList<CObject> TriggerEffects = m_Level.RetrieveLinkedLogicObjects(m_GameTriggerItem.m_OnTriggerEffecs);
+		ArrayList<CObject> TriggerEffects = m_Level.RetrieveLinkedLogicObjects(m_GameTriggerItem.m_OnTriggerEffects);
 		for (int i = 0; i < TriggerEffects.size(); ++i)
 		{
 			if (!(TriggerEffects.get(i) instanceof CEffectTemplateObject))
@@ -137,7 +137,7 @@ public class CObjectTrigger extends CObjectRectangle
 		}
 		
 		// init blocked effects
-		ArrayList<CObject> Blockedffects = m_Level.RetrieveLinkedLogicObjects(m_GameTriggerItem.m_OnBlockedEffecs);
+		ArrayList<CObject> Blockedffects = m_Level.RetrieveLinkedLogicObjects(m_GameTriggerItem.m_OnBlockedEffects);
 		for (int i = 0; i < Blockedffects.size(); ++i)
 		{
 			if (!(Blockedffects.get(i) instanceof CEffectTemplateObject))
