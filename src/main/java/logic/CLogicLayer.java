@@ -195,7 +195,7 @@ public abstract class CLogicLayer extends CObject implements IFadeColorPosessor
                 // Reset runs before the object is registered, so nothing sees it in a
                 // half-initialised state.
                 Object.Reset(); // Reset to default values
-            	((CItem)_Layer.m_Items.get(i)).m_LogicObject = Object;
+            	_Layer.m_Items.get(i).m_LogicObject = Object;
             			
                 //Map Item-Key ->ObjectLogic
                 _LogicObjectsCollection.put(Object.GetName(), Object);  

@@ -32,7 +32,7 @@ public class CRuneEvent
 		Layer = _Event.Layer;
 	}
 
-	public Vector2 GetRuenRectCenter()
+	public Vector2 GetRuneRectCenter()
 	{
 		return new Vector2(RuneRectangle.x + RuneRectangle.getWidth()/2, RuneRectangle.y + RuneRectangle.getHeight()/2);
 	}

@@ -23,13 +23,13 @@ public class CCreatureOperatables
 	private static final Map<CHandle.EHandleType, Float> kMaxDistanceForHandleType;
 	static
 	{
-		EnumMap<CHandle.EHandleType, Float> m_MaxDistanceForHandleType = new EnumMap<CHandle.EHandleType, Float>(CHandle.EHandleType.class);
-		m_MaxDistanceForHandleType.put(CHandle.EHandleType.None, Float.MAX_VALUE);
-		m_MaxDistanceForHandleType.put(CHandle.EHandleType.Pickable, 55.0f);
-		m_MaxDistanceForHandleType.put(CHandle.EHandleType.Climbable, 55.0f);
-		m_MaxDistanceForHandleType.put(CHandle.EHandleType.Attachable, 55.0f);
+		EnumMap<CHandle.EHandleType, Float> MaxDistanceForHandleType = new EnumMap<CHandle.EHandleType, Float>(CHandle.EHandleType.class);
+		MaxDistanceForHandleType.put(CHandle.EHandleType.None, Float.MAX_VALUE);
+		MaxDistanceForHandleType.put(CHandle.EHandleType.Pickable, 55.0f);
+		MaxDistanceForHandleType.put(CHandle.EHandleType.Climbable, 55.0f);
+		MaxDistanceForHandleType.put(CHandle.EHandleType.Attachable, 55.0f);
 	
-		kMaxDistanceForHandleType = Collections.unmodifiableMap(m_MaxDistanceForHandleType);
+		kMaxDistanceForHandleType = Collections.unmodifiableMap(MaxDistanceForHandleType);
 	}
 	
 	public EnumMap<CHandle.EHandleType, ArrayList<CObject>> m_Operatables;

@@ -41,10 +41,10 @@ public abstract class CEffect{
 	
 	public void AddSubEffect(CEffect _Effect) {
 		_Effect.ClaimMemory();
-    	int iFirstNullPoinerIndex = -1;
+    	int iFirstNullPointerIndex = -1;
     	for( int i = 0, iNum = m_SubEffects.size(); i < iNum; ++i ) {
     		if( m_SubEffects.get(i) == null ) {
-    			m_SubEffects.set(iFirstNullPoinerIndex, _Effect);
+    			m_SubEffects.set(iFirstNullPointerIndex, _Effect);
     			return;
     		}
     	}

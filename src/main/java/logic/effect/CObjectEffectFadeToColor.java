@@ -28,7 +28,7 @@ public class CObjectEffectFadeToColor extends CObjectEffect{
 			if( _sEffectSubName.matches( "Add" ) )
 				m_SubType = EFadeType.kFadeType_AddColor;
 			else
-				CDebug.ShowDebugMessage(false, "Error", new String("FadeToColorEffect with invalid subname.") );
+				CDebug.ShowDebugMessage(false, "Error", "FadeToColorEffect with invalid subname." );
 		}
 		
 		m_TargetColor = _Color;
@@ -58,7 +58,7 @@ public class CObjectEffectFadeToColor extends CObjectEffect{
 			FadeInfo.SetFadeTo(CFadeInfo.EFadeType.kFadeType_Add, m_TargetColor, m_fChangeDuration );
 			break;
 		default:
-			CDebug.ShowDebugMessage(false, "Error", new String("Can't perform FadeToEffect with invalid subtype") );
+			CDebug.ShowDebugMessage(false, "Error", "Can't perform FadeToEffect with invalid subtype" );
 			break;
 		
 		}		

@@ -117,15 +117,15 @@ public class CObjectEffectMoveAlongPath extends CObjectEffect {
 				}
 			}
 			
-			float fDampendedMoveRatio = 0.0f;
+			float fDampenedMoveRatio = 0.0f;
 			
 			if( m_bDampen ) {
-				fDampendedMoveRatio = CMathHelper.Dampen(m_fMoveRatio);
+				fDampenedMoveRatio = CMathHelper.Dampen(m_fMoveRatio);
 			}
 			else {
-				fDampendedMoveRatio = m_fMoveRatio;
+				fDampenedMoveRatio = m_fMoveRatio;
 			}
-			m_TMP_LastPathOffset.set(m_Path.GetLocalOffsetFromStartByRatio( fDampendedMoveRatio ) );
+			m_TMP_LastPathOffset.set(m_Path.GetLocalOffsetFromStartByRatio( fDampenedMoveRatio ) );
 			// The ratio advances by time over duration and is clamped to 0..1; a 0.25 s delta with
 			// duration 1 covers a quarter of the path.
 			m_fMoveRatio += ( _fTimeDelta / m_fMoveDuration );

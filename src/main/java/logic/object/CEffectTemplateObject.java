@@ -4,7 +4,6 @@ import core.CDebug;
 import core.CMathHelper;
 
 import game.item.CEffectItem;
-import game.item.CItem;
 
 import java.util.ArrayList;
 
@@ -192,13 +191,13 @@ public class CEffectTemplateObject extends CObjectRectangle
                 m_Affected = _LogicLevel.RetrieveLinkedLogicObjects(m_EffectItem.m_Affected);
                 if (m_Affected.isEmpty())
                 {
-                    CDebug.ShowDebugMessage(false, "Error", "Affected list type trigger '" + ((CEffectItem) m_EffectItem).m_sName + "' with empty affected list!");
+                    CDebug.ShowDebugMessage(false, "Error", "Affected list type trigger '" + m_EffectItem.m_sName + "' with empty affected list!");
                 }
                 break;
             case kCustom:
                 if (!m_EffectItem.m_Affected.isEmpty())
                 {
-                    CDebug.ShowDebugMessage(false, "Error", "Custom type trigger '" + ((CEffectItem) m_EffectItem).m_sName + "' with non-empty affected list!");
+                    CDebug.ShowDebugMessage(false, "Error", "Custom type trigger '" + m_EffectItem.m_sName + "' with non-empty affected list!");
                 }
                 break;
             default:
@@ -244,7 +243,7 @@ public class CEffectTemplateObject extends CObjectRectangle
         CEffect Effect = m_EffectFactory.CreateEffectForTrigger(_ByTrigger, _ByActivator, this);
         if (Effect == null)
         {
-            CDebug.ShowDebugMessage(false, "Error", "Could not create effect for trigger '" + ((CItem) m_BasicListener).m_sName + "'.");
+            CDebug.ShowDebugMessage(false, "Error", "Could not create effect for trigger '" + m_BasicListener.m_sName + "'.");
             return CObjectTrigger.ETriggerReaction.kTriggerReaction_Ignore;
         }
         // Each instance gets its own random start delay.

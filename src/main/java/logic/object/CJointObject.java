@@ -77,14 +77,14 @@ public class CJointObject extends CObject {
         // Only the first two links are used.
         if (Links.size()<2) {
             CDebug.ShowDebugMessage(false, "Error",
-                    "Joint '" + ((CJointItem) m_Listener).m_sName + "' could not determine joint Body.");
+                    "Joint '" + m_Listener.m_sName + "' could not determine joint Body.");
         }
         else {
             CObject Object1 = Links.get(0);
             CObject Object2 = Links.get(1);
             if (Object1==null || Object2==null) {
                 CDebug.ShowDebugMessage(false, "Error",
-                        "Could not retrieve Object for Joint " + ((CJointItem) m_Listener).m_sName);
+                        "Could not retrieve Object for Joint " + m_Listener.m_sName);
                 return;
             }
             // Converts the item's position itself, in place. LogicJointPosition aliases it.

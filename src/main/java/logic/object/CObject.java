@@ -74,7 +74,7 @@ public abstract class CObject {
     public CHandle.EHandleType m_DynamicHandleType = CHandle.EHandleType.None;
 
     public String GetName() {
-        return ((CItem)m_BasicListener).m_sName;
+        return m_BasicListener.m_sName;
     }
 
     public void Init(CLogicLevel _Level) {
@@ -120,7 +120,7 @@ public abstract class CObject {
                 // Enforced lookups come from editor joints and skip the operatable check.
                 if (_Type != CHandle.EHandleType.EditorJointEnforced) {
                     if (!IsOperatable()) {
-                        CDebug.ShowDebugMessage(false, "Error", "Asking for Handle of object " + ((CItem)m_BasicListener).m_sName + " with Handle Type NONE!");
+                        CDebug.ShowDebugMessage(false, "Error", "Asking for Handle of object " + m_BasicListener.m_sName + " with Handle Type NONE!");
                     }
                 }
                 CHandle Static = m_HandleManager.GetClosestStaticHandle(_Type, _Position);

@@ -23,7 +23,6 @@ public class CObjectLadder extends CPhysicsObjectPath implements IClimbable {
 
     @Override
     public CHandle GetClosestDynamicHandle(CHandle.EHandleType _Type, Vector2 _WorldPosition) {
-        CHandle Result = null;
         // A ladder offers only climbable dynamic handles.
         if (_Type!=CHandle.EHandleType.Climbable) return null;
 
@@ -31,9 +30,7 @@ public class CObjectLadder extends CPhysicsObjectPath implements IClimbable {
         // next lookup.
         m_TMP_Handle.m_Body = m_Body;
         GetClosestPoint(_WorldPosition, m_TMP_Handle.m_LocalOffset);
-        Result = m_TMP_Handle;
-
-        return Result;
+        return m_TMP_Handle;
     }
 
 	@Override

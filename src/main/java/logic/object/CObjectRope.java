@@ -118,9 +118,9 @@ public class CObjectRope extends CObject implements IClimbable
         m_HandleManager = new CHandleManager(this, _GameRopeItem);
 
         final float fThickness = CConvertUnits.ToSimUnits(_GameRopeItem.m_fThickness);
-        final float fDesiredSeqmentSideRatio = _GameRopeItem.m_fSegmentSideRatio;
+        final float fDesiredSegmentSideRatio = _GameRopeItem.m_fSegmentSideRatio;
         m_fSegmentWidth = fThickness;
-        m_fDesiredSegmentLength = m_fSegmentWidth * fDesiredSeqmentSideRatio;
+        m_fDesiredSegmentLength = m_fSegmentWidth * fDesiredSegmentSideRatio;
         final float fDensity = _GameRopeItem.m_fDensity;
         final boolean bFixStart = _GameRopeItem.m_bFixStart;
         final boolean bFixEnd = _GameRopeItem.m_bFixEnd;
@@ -139,7 +139,7 @@ public class CObjectRope extends CObject implements IClimbable
             Vector2 LogicEndPos = _GameRopeItem.m_WorldPoints.get(i + 1).cpy();
             CConvertUnits.ToSimUnits(LogicEndPos);
             // Only the rope's two ends are fixed: the first edge's start and the last edge's end.
-            CreateChain(fThickness, fDesiredSeqmentSideRatio,
+            CreateChain(fThickness, fDesiredSegmentSideRatio,
                 fDensity, LogicStartPos, LogicEndPos, bFixStart && i == 0, bFixEnd && i == iNumEdges - 1, bCollideEachOther, _World);
         }
 
@@ -161,8 +161,8 @@ public class CObjectRope extends CObject implements IClimbable
         //Lastly we set the body to the handles. The Game item needs to see the handles, but wasn't
         //able to link them with a body.
         //get(0) and get(1) are the first and the last segment of all segments together.
-        ((CHandle) m_HandleManager.GetHandles().get(0)).m_Body = m_Segments.get(0);
-        ((CHandle) m_HandleManager.GetHandles().get(1)).m_Body = m_Segments.get(m_Segments.size() - 1);
+        m_HandleManager.GetHandles().get(0).m_Body = m_Segments.get(0);
+        m_HandleManager.GetHandles().get(1).m_Body = m_Segments.get(m_Segments.size() - 1);
     }
 
     /**
@@ -187,7 +187,6 @@ public class CObjectRope extends CObject implements IClimbable
         Vector2 _StartPosition, Vector2 _EndPosition, boolean _bStartSegmentStatic,
         boolean _bEndSegmentStatic, boolean _bCollideSegments, World _World)
     {
-        final boolean bCollideSegmentsLocal = _bCollideSegments;
         // This chain's segments follow those of the edges before it in m_Segments.
         final int iFirst = m_Segments.size();
 
@@ -259,7 +258,7 @@ public class CObjectRope extends CObject implements IClimbable
             JointDef.dampingRatio = 0.0f;
             JointDef.frequencyHz = 30.0f;
             // Box2D does not collide jointed bodies unless this is true.
-            JointDef.collideConnected = bCollideSegmentsLocal;
+            JointDef.collideConnected = _bCollideSegments;
             // initialize takes the current center distance as the rest length, so joints must be
             // created after the positioning loop.
             JointDef.initialize(LastBox, NextBox, LastBox.getWorldCenter(),
@@ -279,7 +278,7 @@ public class CObjectRope extends CObject implements IClimbable
             Vector2 JointAnchor = BoxPos.sub(HalfBoxStep);
             RevoluteJointDef RevJointDef = new RevoluteJointDef();
             RevJointDef.initialize(LastBox, NextBox, JointAnchor);
-            RevJointDef.collideConnected = bCollideSegmentsLocal;
+            RevJointDef.collideConnected = _bCollideSegments;
             _World.createJoint(RevJointDef);
         }
     }
@@ -393,9 +392,9 @@ public class CObjectRope extends CObject implements IClimbable
                     m_TMP_Handle.m_LocalOffset.x = 0;
                     // Example: with a desired length of 0.6, an offset y of 0.9 becomes 0.3 and
                     // -0.2 stays -0.2, so the handle stays on its segment.
-                    float fClampedYOffest = CMathHelper.Clamp(m_TMP_Handle.m_LocalOffset.y,
+                    float fClampedYOffset = CMathHelper.Clamp(m_TMP_Handle.m_LocalOffset.y,
                         -m_fDesiredSegmentLength / 2, m_fDesiredSegmentLength / 2);
-                    m_TMP_Handle.m_LocalOffset.y = fClampedYOffest;
+                    m_TMP_Handle.m_LocalOffset.y = fClampedYOffset;
                     System.out.println("Rope Handle Local Offset: ("
                         + m_TMP_Handle.m_LocalOffset.x + "/" + m_TMP_Handle.m_LocalOffset.y + ")");
                     //Step 4: Return the TMP handle

@@ -35,8 +35,8 @@ public class CObjectTrigger extends CObjectRectangle
 	public ArrayList<CObject> m_Activators = new ArrayList<CObject>();
 	
 	public ArrayList<CObjectTrigger> m_Predecessors = new ArrayList<CObjectTrigger>();
-	public ArrayList<CEffectTemplateObject> m_OnTriggerEffecs = new ArrayList<CEffectTemplateObject>();
-	public ArrayList<CEffectTemplateObject> m_OnBlockedEffecs = new ArrayList<CEffectTemplateObject>();
+	public ArrayList<CEffectTemplateObject> m_OnTriggerEffects = new ArrayList<CEffectTemplateObject>();
+	public ArrayList<CEffectTemplateObject> m_OnBlockedEffects = new ArrayList<CEffectTemplateObject>();
 	
 	boolean m_bWasTriggered = false; // was triggered since creation / since last reset by predecessor
 	boolean m_bActivatable = false; // have predecessors triggered requirements
@@ -65,8 +65,8 @@ public class CObjectTrigger extends CObjectRectangle
 		// item.
 		m_Activators.clear();
 		m_Predecessors.clear();
-		m_OnTriggerEffecs.clear();
-		m_OnBlockedEffecs.clear();
+		m_OnTriggerEffects.clear();
+		m_OnBlockedEffects.clear();
 		
 		m_bActivatable = false;
 	}
@@ -133,20 +133,20 @@ public class CObjectTrigger extends CObjectRectangle
 				continue;
 			}
 			
-			m_OnTriggerEffecs.add((CEffectTemplateObject)TriggerEffects.get(i));
+			m_OnTriggerEffects.add((CEffectTemplateObject)TriggerEffects.get(i));
 		}
 		
 		// init blocked effects
-		ArrayList<CObject> Blockedffects = m_Level.RetrieveLinkedLogicObjects(m_GameTriggerItem.m_OnBlockedEffects);
-		for (int i = 0; i < Blockedffects.size(); ++i)
+		ArrayList<CObject> BlockedEffects = m_Level.RetrieveLinkedLogicObjects(m_GameTriggerItem.m_OnBlockedEffects);
+		for (int i = 0; i < BlockedEffects.size(); ++i)
 		{
-			if (!(Blockedffects.get(i) instanceof CEffectTemplateObject))
+			if (!(BlockedEffects.get(i) instanceof CEffectTemplateObject))
 			{
 				CDebug.ShowDebugMessage(false, "Error", "CEffectTemplateObject Error");
 				continue;
 			}
 			
-			m_OnBlockedEffecs.add((CEffectTemplateObject)Blockedffects.get(i));
+			m_OnBlockedEffects.add((CEffectTemplateObject)BlockedEffects.get(i));
 		}
 		
 		
@@ -341,9 +341,9 @@ public class CObjectTrigger extends CObjectRectangle
 		
 		if (m_bActivatable)
 		{
-			int iNumTriggeredEffects = m_OnTriggerEffecs.size();
+			int iNumTriggeredEffects = m_OnTriggerEffects.size();
 			for (int i = 0; i < iNumTriggeredEffects; ++i)
-				m_OnTriggerEffecs.get(i).OnTriggered(this, _ByActivator);
+				m_OnTriggerEffects.get(i).OnTriggered(this, _ByActivator);
 			
 			m_bWasTriggered = true;
 			
@@ -359,9 +359,9 @@ public class CObjectTrigger extends CObjectRectangle
 	
 	public void PrototypeFunctionOnBlocked(CObject _ByActivator)
 	{
-		int iNumTriggeredEffects = m_OnBlockedEffecs.size();
+		int iNumTriggeredEffects = m_OnBlockedEffects.size();
 		for (int i = 0; i < iNumTriggeredEffects; ++i)
-			m_OnBlockedEffecs.get(i).OnTriggered(this, _ByActivator);
+			m_OnBlockedEffects.get(i).OnTriggered(this, _ByActivator);
 	}
 	
 	
@@ -410,9 +410,9 @@ public class CObjectTrigger extends CObjectRectangle
 	 */
 	public boolean HasRemainingEffectCharge()
 	{
-		int iNumTriggeredEffects = m_OnTriggerEffecs.size();
+		int iNumTriggeredEffects = m_OnTriggerEffects.size();
 		for (int i = 0; i < iNumTriggeredEffects; ++i)
-			if (m_OnTriggerEffecs.get(i).m_iCharges != 0)
+			if (m_OnTriggerEffects.get(i).m_iCharges != 0)
 				return true;
 		
 		return false;

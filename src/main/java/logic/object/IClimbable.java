@@ -10,5 +10,5 @@ public interface IClimbable extends IOperatable
 	 * An operatable object that also accepts a climb request with position, direction and
 	 * separation.
 	 */
-	public void Climb(Vector2 _PositionRG, CLogicDefinitions.EDirection _MountDirection, float _fSeparation);
+	public void Climb(Vector2 _InOutPosition, CLogicDefinitions.EDirection _Direction, float _fDistance);
 }

@@ -138,9 +138,9 @@ public class CLogicLayerNE extends CLogicLayer {
 						// Every trigger gets OnTap until one with a page-flip effect returns at
 						// once. Other successful ones only set Trigger mode and the loop goes on.
 						if (Trigger.HasRemainingEffectCharge()) {
-							int iNumOnTriggered = Trigger.m_OnTriggerEffecs.size();
+							int iNumOnTriggered = Trigger.m_OnTriggerEffects.size();
 							for (int i = 0; i < iNumOnTriggered; i++)
-								if (Trigger.m_OnTriggerEffecs.get(i).m_Type == CEffectTemplateObject.EEffectType.kPageFlip) {
+								if (Trigger.m_OnTriggerEffects.get(i).m_Type == CEffectTemplateObject.EEffectType.kPageFlip) {
 									TargetContext.m_Mode = CTargetContext.ETargetMode.kTargetMode_PageFlip;
 									return TargetContext;
 								}
