@@ -93,7 +93,7 @@ public class CMenuTest
 	@Test
 	public void EscapeOpensTheMenuThatTheBackKeyClosesAndBackOpensTheMenuThatWeiterCloses()
 	{
-		Key(131);
+		Key(Keys.ESCAPE);
 		WaitForMenu(CMainMenuScreen.class);
 		assertTrue(m_Game.WasMenuCalled());
 		CGameRunner.Run(new Runnable() { public void run() { m_Game.m_PresentScreen.m_Stage.keyDown(Keys.BACK); } });
@@ -116,7 +116,7 @@ public class CMenuTest
 	@Test
 	public void SubtitleButtonTogglesTheVerseOverlayAndFollowsIt()
 	{
-		Key(131);
+		Key(Keys.ESCAPE);
 		final CMainMenuScreen Menu = WaitForMenu(CMainMenuScreen.class);
 		final boolean bWasActive = m_Game.m_UIOverlay.IsActive();
 		Click(Menu.m_SubtitleButton);
@@ -130,7 +130,7 @@ public class CMenuTest
 	@Test
 	public void VolumeSlidersSetTheMasterVolumesAndZurueckReturns()
 	{
-		Key(131);
+		Key(Keys.ESCAPE);
 		Click(Button(WaitForMenu(CMainMenuScreen.class), "lautstaerke"));
 		CVolumeScreen Volume = WaitForMenu(CVolumeScreen.class);
 		CSounds.ESoundCategory[] Categories = { CSounds.ESoundCategory.kMusic, CSounds.ESoundCategory.kNarrator, CSounds.ESoundCategory.kFX };
@@ -148,7 +148,7 @@ public class CMenuTest
 
 	CSectionAccessScreen OpenChapterChoice()
 	{
-		Key(131);
+		Key(Keys.ESCAPE);
 		Click(Button(WaitForMenu(CMainMenuScreen.class), "kapitelauswahl"));
 		return WaitForMenu(CSectionAccessScreen.class);
 	}
@@ -185,7 +185,7 @@ public class CMenuTest
 		Click(Sections.m_Stage.getActors().get(Sections.m_Stage.getActors().size - 2));
 		WaitForBookAgain();
 		// The next screen disposes the one before it.
-		Key(131);
+		Key(Keys.ESCAPE);
 		WaitForMenu(CMainMenuScreen.class);
 		for (Texture Tex : Sections.m_Textures)
 			assertEquals(0, Tex.getTextureObjectHandle());
